@@ -1,0 +1,89 @@
+package com.zalsalia.person.fireworksconvergence.export.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalsalia.person.fireworksconvergence.export.R;
+import com.zalsalia.person.fireworksconvergence.export.model.DownloadDetails;
+import com.zalsalia.person.fireworksconvergence.export.view.DownLoadProgressbar;
+
+import java.util.ArrayList;
+
+/**
+ * @Description:更新列表的适配器
+ */
+public class UpdateListAdapter extends BaseRecyclerViewAdapter {
+
+    private Context context;
+    private ArrayList<DownloadDetails> downloadDetails;
+
+    public UpdateListAdapter(Context context, ArrayList<DownloadDetails> downloadDetails) {
+        this.context = context;
+        this.downloadDetails = downloadDetails;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Uses the same row layout as the download list. A null parent means the root's layout_*
+        // attributes are ignored.
+        return new contentViewHolder(LayoutInflater.from(context).inflate(R.layout.item_download_list, null, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        contentViewHolder contentViewHolder = ((contentViewHolder) holder);
+        DownloadDetails downloadDetail = downloadDetails.get(position);
+        //按已下载数量与总数的比例显示进度
+        int total = downloadDetail.getTotalCount();
+        int current = downloadDetail.getCurrentIndex();
+        // The bar's maximum is 1, so the value is done divided by total. For example, 5 of 20
+        // gives 0.25 and the text "5/20".
+        contentViewHolder.downLoadProgressbar.setMaxValue(1);
+        // -1 for both counts marks a queued update whose details have not been fetched. Only the
+        // waiting text is shown.
+        if (current == -1 && total == -1) {
+            //等待下载,线程以等待执行，信息尚未获取
+            contentViewHolder.tv_speed.setText(context.getResources().getString(R.string.wait_for_download));
+        } else {
+            // An update with 0 of 0 items is shown as complete, which avoids a 0/0 division.
+            if (total == 0 && current == 0){
+                contentViewHolder.downLoadProgressbar.setCurrentValue(1f);
+            }else {
+                // -1 as current with a known total shows an empty bar and the text "0/total".
+                if (current == -1){
+                    contentViewHolder.downLoadProgressbar.setCurrentValue(0f);
+                }else
+                    contentViewHolder.downLoadProgressbar.setCurrentValue(((float) current / total));
+            }
+            if (current == -1){
+                contentViewHolder.tv_speed.setText("0/" + total);
+            }else {
+                contentViewHolder.tv_speed.setText(current + "/" + total);
+            }
+        }
+        contentViewHolder.tv_title.setText(downloadDetail.getTitle());
+    }
+
+    @Override
+    public int getItemCount() {
+        return downloadDetails.size();
+    }
+
+    class contentViewHolder extends BaseRecyclerViewAdapter.ViewHolder {
+        DownLoadProgressbar downLoadProgressbar;
+        TextView tv_title;
+        TextView tv_speed;
+
+        public contentViewHolder(View view) {
+            super(view);
+            tv_title = (TextView) findViewById(R.id.tv_title);
+            tv_speed = (TextView) findViewById(R.id.tv_speed);
+            downLoadProgressbar = (DownLoadProgressbar) findViewById(R.id.dp_game_progress);
+        }
+    }
+
+}
