@@ -143,7 +143,6 @@ public class ProductListFragment extends BaseFragment{
 
         // 清理内存
         System.gc();
-        Runtime.runFinalizersOnExit(true);
         System.gc();
 
         // The same list object is refilled, so the adapter's reference to it stays valid.
