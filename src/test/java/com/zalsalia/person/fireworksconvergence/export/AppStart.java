@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalsalia.person.fireworksconvergence.export.activity.SplashActivity;
+import com.zalsalia.person.fireworksconvergence.export.fragment.LoadingDialogFragment;
+import com.zalsalia.person.fireworksconvergence.export.manager.SQLiteManager;
 import com.zalsalia.person.fireworksconvergence.export.utils.MacUtils;
 import com.zalsalia.stub.ShopServer;
 
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -135,7 +138,8 @@ public class AppStart {
     public static String screen(Activity activity) {
         StringBuilder sb = new StringBuilder("== ").append(activity.getClass().getSimpleName()).append('\n');
         collect(activity.getWindow().getDecorView(), sb);
-        for (; toastsSeen < ShadowToast.shownToastCount(); toastsSeen++) {
+        if (toastsSeen < ShadowToast.shownToastCount()) {
+            toastsSeen = ShadowToast.shownToastCount();
             sb.append("  toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         return sb.toString();
@@ -159,12 +163,41 @@ public class AppStart {
         }
     }
 
-    @After
-    public void stopServer() {
+    /** The first download as a person does it from the start; returns the MainActivity it opens. */
+    public static Activity firstDownload() throws Exception {
+        startServer();
+        bindThisDevice();
+        grantStorage();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        final Activity download = next(10000);
+        runUntil("the download rows", 10000, new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((RecyclerView) download.findViewById(R.id.recyclerView)).getAdapter() != null;
+            }
+        });
+        download.findViewById(R.id.bt_start).performClick();
+        return next(60000);
+    }
+
+    /** Ends a run: stops the stand-in and clears the app's static singletons, so no state leaks into the next test. */
+    public static void reset() throws Exception {
         if (server != null) {
             server.stop();
             server = null;
         }
+        System.clearProperty("shop.baseUrl");
+        SQLiteManager.getInstance(RuntimeEnvironment.getApplication()).closeDB();
+        Field fragment = LoadingDialogFragment.class.getDeclaredField("mFragment");
+        fragment.setAccessible(true);
+        fragment.set(null, new LoadingDialogFragment());
+        LoadingDialogFragment.isShow = false;
+        LoadingDialogFragment.showText = null;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        reset();
     }
 
     @Test
