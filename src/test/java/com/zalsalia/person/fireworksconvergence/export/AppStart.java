@@ -163,9 +163,11 @@ public class AppStart {
         }
     }
 
-    /** The first download as a person does it from the start; returns the MainActivity it opens. */
+    /** The first download as a person does it from the start (on the data of startServer() if a test called it); returns the MainActivity it opens. */
     public static Activity firstDownload() throws Exception {
-        startServer();
+        if (server == null) { // a test may have started it to edit dataFile first
+            startServer();
+        }
         bindThisDevice();
         grantStorage();
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -114,7 +114,8 @@ public class LocalGoodsInfoDBHelper {
      * 搜索: goods whose name contains the keyword.
      */
     public ArrayList<GoodsInfo> getGoodsByKeyword(String keyWord) {
-        return query("goods_name like ?", new String[]{"%" + keyWord + "%"});
+        return query("goods_name like ? escape '\\'", new String[]{"%" + keyWord.replace("\\", "\\\\")
+                .replace("%", "\\%").replace("_", "\\_") + "%"});
     }
 
     private void update(ContentValues values, String where, String[] args) {
