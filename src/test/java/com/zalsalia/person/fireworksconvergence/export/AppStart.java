@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,9 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
  * shop.baseUrl), binds this machine's device code to the sample store as a shop owner would, grants
  * the storage permission and launches SplashActivity. Then it only does what Android would: runs the
  * main looper and the clock, starts the services the app asks for and launches each activity the app
- * starts, printing what each screen shows. Run it with: mvn -q test -Dtest=AppStart
+ * starts, printing what each screen shows, on a large landscape screen like the shop's TV. Run it
+ * with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class AppStart {
 
     /** The sample store of stubs/shop-data.json. */
