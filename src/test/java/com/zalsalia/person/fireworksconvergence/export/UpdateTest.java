@@ -52,10 +52,14 @@ public class UpdateTest {
                 StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /** Edits the server's copy of the data: goods 101 renamed, 107 added with its own image, 103 dropped. */
+    /**
+     * Edits the server's copy of the data: goods 101 renamed, 107 added with its own image, 103
+     * dropped, 105 given a new image and nothing else.
+     */
     private static JsonObject changeGoods() throws Exception {
         Path media = AppStart.dataFile.getParentFile().toPath().resolve("media");
         Files.copy(media.resolve("goods102.png"), media.resolve("goods107.png"));
+        Files.copy(media.resolve("goods105.png"), media.resolve("goods105b.png"));
         JsonObject data = read();
         JsonArray goods = data.getAsJsonArray("goods");
         JsonObject added = goods.get(1).getAsJsonObject().deepCopy();
@@ -64,8 +68,11 @@ public class UpdateTest {
         goods.add(added);
         goods.get(0).getAsJsonObject().addProperty("goods_name", "千发组合");
         for (Iterator<JsonElement> it = goods.iterator(); it.hasNext(); ) {
-            if (it.next().getAsJsonObject().get("goods_id").getAsInt() == 103) {
+            JsonObject item = it.next().getAsJsonObject();
+            if (item.get("goods_id").getAsInt() == 103) {
                 it.remove();
+            } else if (item.get("goods_id").getAsInt() == 105) {
+                item.addProperty("goods_image", "media/goods105b.png");
             }
         }
         return data;
@@ -94,6 +101,10 @@ public class UpdateTest {
         GoodsInfo added = goods.getGoodsById(107);
         assertTrue(added.getImageLocalPath().endsWith(".png"));
         assertTrue(new File(added.getImageLocalPath()).length() > 0);
+        // a new image alone keeps the stored video
+        GoodsInfo newImage = goods.getGoodsById(105);
+        assertTrue(newImage.getImageLocalPath().endsWith(".png"));
+        assertTrue(new File(newImage.getVideoLocalPath()).length() > 0);
     }
 
     @Test

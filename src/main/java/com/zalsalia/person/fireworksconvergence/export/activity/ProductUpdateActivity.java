@@ -363,6 +363,8 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                         // The image is redone when the URL changed, the reported size changed, or
                         // the local file is gone.
                         if(!imageNew.equals(imageOld)||!imageSizeNew.equals(imageSizeOld)||!localImage.exists()){
+                            // updateGoodsById writes the whole object, so the stored video path is kept.
+                            goodsInfo.setVideoLocalPath(localVideoUrl);
                             //图片更换
                             //需要重新下载图片，更新本地数据库
                             String imageName;

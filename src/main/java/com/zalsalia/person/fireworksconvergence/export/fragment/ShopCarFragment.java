@@ -378,6 +378,8 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                         // File(""), which does not exist, so this branch always runs for goods
                         // that had no image.
                         if(!wsGoodsImageUrl.equals(goodsImageUrl) || !wsGoodsImageSize.equals(goodsImageSize) || !goodsImage.exists()){
+                            // updateGoodsById writes the whole object, so the stored video path is kept.
+                            wsGoodsInfo.setVideoLocalPath(goodsVideoPath);
                             if(TextUtils.isEmpty(wsGoodsImageUrl)){
                                 //图片为空
                                 wsGoodsInfo.setImageLocalPath("");
