@@ -6,7 +6,6 @@ import android.app.Application;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zalsalia.person.fireworksconvergence.export.activity.MainActivity;
 import com.zalsalia.person.fireworksconvergence.export.activity.SplashActivity;
 import com.zalsalia.person.fireworksconvergence.export.db.BrandPublicityDBHelper;
@@ -27,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
@@ -102,15 +99,14 @@ public class DownloadTest {
     @Test
     public void noCategoriesDisablesStartWithToast() throws Exception {
         AppStart.startServer();
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(AppStart.dataFile.toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = Helpers.readData();
         JsonArray categories = data.getAsJsonArray("categories");
         for (Iterator<JsonElement> it = categories.iterator(); it.hasNext(); ) {
             if (it.next().getAsJsonObject().get("store_id").getAsString().equals(AppStart.SAMPLE_STORE)) {
                 it.remove();
             }
         }
-        Files.write(AppStart.dataFile.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        Helpers.writeData(data);
         AppStart.bindThisDevice();
         AppStart.grantStorage();
         Robolectric.buildActivity(SplashActivity.class).setup();

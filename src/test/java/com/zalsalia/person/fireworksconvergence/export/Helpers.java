@@ -100,16 +100,25 @@ final class Helpers {
         settleDrawer(main, false);
     }
 
+    /** The stand-in's data copy, as the shop's backend holds it. */
+    static JsonObject readData() throws IOException {
+        return new JsonParser().parse(new String(Files.readAllBytes(AppStart.dataFile.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    static void writeData(JsonObject data) throws IOException {
+        Files.write(AppStart.dataFile.toPath(), new Gson().toJson(data).getBytes(StandardCharsets.UTF_8));
+    }
+
     /** Sets one field of one row of the stand-in's data copy, as the shop's backend would. */
     static void editData(String array, String idKey, int id, String key, Object value) throws IOException {
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(AppStart.dataFile.toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = readData();
         for (JsonElement row : data.getAsJsonArray(array)) {
             if (row.getAsJsonObject().get(idKey).getAsInt() == id) {
                 row.getAsJsonObject().add(key, new Gson().toJsonTree(value));
             }
         }
-        Files.write(AppStart.dataFile.toPath(), new Gson().toJson(data).getBytes(StandardCharsets.UTF_8));
+        writeData(data);
     }
 
     private Helpers() {

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zalsalia.person.fireworksconvergence.export.activity.ProductUpdateActivity;
 import com.zalsalia.person.fireworksconvergence.export.db.BrandPublicityDBHelper;
 import com.zalsalia.person.fireworksconvergence.export.db.LocalGoodsInfoDBHelper;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Iterator;
@@ -47,11 +45,6 @@ public class UpdateTest {
         AppStart.reset();
     }
 
-    private static JsonObject read() throws Exception {
-        return new JsonParser().parse(new String(Files.readAllBytes(AppStart.dataFile.toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
     /**
      * Edits the server's copy of the data: goods 101 renamed, 107 added with its own image, 103
      * dropped, 105 given a new image and nothing else.
@@ -60,7 +53,7 @@ public class UpdateTest {
         Path media = AppStart.dataFile.getParentFile().toPath().resolve("media");
         Files.copy(media.resolve("goods102.png"), media.resolve("goods107.png"));
         Files.copy(media.resolve("goods105.png"), media.resolve("goods105b.png"));
-        JsonObject data = read();
+        JsonObject data = Helpers.readData();
         JsonArray goods = data.getAsJsonArray("goods");
         JsonObject added = goods.get(1).getAsJsonObject().deepCopy();
         added.addProperty("goods_id", 107);
@@ -76,10 +69,6 @@ public class UpdateTest {
             }
         }
         return data;
-    }
-
-    private static void write(JsonObject data) throws Exception {
-        Files.write(AppStart.dataFile.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** Runs until the restart prompt is up and returns its title. */
@@ -116,7 +105,7 @@ public class UpdateTest {
         Path media = AppStart.dataFile.getParentFile().toPath().resolve("media");
         Files.copy(media.resolve("style2.png"), media.resolve("honor3.png"));
         data.getAsJsonArray("brand_publicity").get(0).getAsJsonObject().addProperty("url", "media/honor3.png");
-        write(data);
+        Helpers.writeData(data);
 
         main.findViewById(R.id.iv_download).performClick();
         Activity update = AppStart.next(5000);
@@ -135,7 +124,7 @@ public class UpdateTest {
     @Test
     public void updateFromShopCar() throws Exception {
         Activity main = AppStart.firstDownload();
-        write(changeGoods());
+        Helpers.writeData(changeGoods());
 
         main.findViewById(R.id.iv_shopCar).performClick();
         AppStart.run(500);
@@ -148,9 +137,9 @@ public class UpdateTest {
     @Test
     public void emptyGoodsListKeepsCatalogue() throws Exception {
         Activity main = AppStart.firstDownload();
-        JsonObject data = read();
+        JsonObject data = Helpers.readData();
         data.add("goods", new JsonArray());
-        write(data);
+        Helpers.writeData(data);
 
         main.findViewById(R.id.iv_download).performClick();
         final Activity update = AppStart.next(5000);
