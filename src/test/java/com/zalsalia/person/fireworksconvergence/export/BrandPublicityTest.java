@@ -39,7 +39,7 @@ public class BrandPublicityTest {
         AppStart.run(500);
 
         View screen = main.getWindow().getDecorView();
-        assertEquals("    红星烟花专卖店经营各类组合烟花、礼花弹和节日套餐。\n\r\r正规渠道，安全燃放。", text(screen, R.id.tv_introduce));
+        assertEquals("    红星烟花专卖店经营各类组合烟花、礼花弹和节日套餐。\n  正规渠道，安全燃放。", text(screen, R.id.tv_introduce));
         assertEquals("联系电话：0731-84000001", text(screen, R.id.tv_contactInformation));
         assertTrue(main.findViewById(R.id.iv_isHasVideo).isShown());
         AppStart.runUntil("the gzh picture", 5000, new Callable<Boolean>() {

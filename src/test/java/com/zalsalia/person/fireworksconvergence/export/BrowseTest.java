@@ -3,9 +3,12 @@ package com.zalsalia.person.fireworksconvergence.export;
 import android.app.Activity;
 import android.view.View;
 
+import com.zalsalia.person.fireworksconvergence.export.activity.MainActivity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -63,5 +66,13 @@ public class BrowseTest {
         main.findViewById(R.id.iv_showProduct).performClick();
         AppStart.run(500);
         assertEquals(Arrays.asList("百发组合"), shown(screen, R.id.tv_title));
+    }
+
+    @Test
+    public void productsBeforeAnyCategoryShowEmptyView() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_showProduct).performClick();
+        AppStart.run(500);
+        assertEquals(main.getString(R.string.no_data), text(main.getWindow().getDecorView(), R.id.emptyView));
     }
 }

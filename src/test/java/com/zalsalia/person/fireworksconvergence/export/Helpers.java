@@ -1,6 +1,8 @@
 package com.zalsalia.person.fireworksconvergence.export;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -12,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zalsalia.person.fireworksconvergence.export.fragment.LoadingDialogFragment;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -62,6 +65,17 @@ final class Helpers {
             }
         }
         throw new AssertionError("no item " + title);
+    }
+
+    /** Whether the loading dialog is up on this screen. */
+    static boolean loading(Activity activity) {
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LoadingDialogFragment && ((LoadingDialogFragment) fragment).getDialog() != null
+                    && ((LoadingDialogFragment) fragment).getDialog().isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

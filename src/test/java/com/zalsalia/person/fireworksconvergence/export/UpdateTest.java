@@ -2,6 +2,7 @@ package com.zalsalia.person.fireworksconvergence.export;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -10,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.zalsalia.person.fireworksconvergence.export.activity.ProductUpdateActivity;
 import com.zalsalia.person.fireworksconvergence.export.db.BrandPublicityDBHelper;
 import com.zalsalia.person.fireworksconvergence.export.db.LocalGoodsInfoDBHelper;
+import com.zalsalia.person.fireworksconvergence.export.fragment.LoadingDialogFragment;
 import com.zalsalia.person.fireworksconvergence.export.model.BrandPublicity;
 import com.zalsalia.person.fireworksconvergence.export.model.GoodsInfo;
 
@@ -31,6 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The update (jobs 9 and 10): after a first download the server's catalogue changes, and the
@@ -152,5 +155,26 @@ public class UpdateTest {
             }
         });
         assertEquals("百发组合", new LocalGoodsInfoDBHelper(update).getGoodsById(101).getGoods_name());
+        AppStart.run(300);
+        assertFalse(Helpers.loading(update));
+    }
+
+    @Test
+    public void leavingShopCarWhileFilesDownload() throws Exception {
+        Activity main = AppStart.firstDownload();
+        Helpers.writeData(changeGoods());
+        main.findViewById(R.id.iv_shopCar).performClick();
+        AppStart.run(500);
+        main.findViewById(R.id.bt_start).performClick();
+        // runs only what is due now, so no download reports back before the person leaves
+        long end = System.currentTimeMillis() + 20000;
+        while (LoadingDialogFragment.isShow && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertFalse(LoadingDialogFragment.isShow);
+        main.findViewById(R.id.iv_home).performClick();
+        AppStart.run(3000);
+        assertEquals("红红火火 好运连连", Helpers.text(main.getWindow().getDecorView(), R.id.tv_slogan));
     }
 }

@@ -305,7 +305,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
                     }
                 });
                 for (GoodsInfo goodsInfo : goodsInfos) {
-                    String imagePath = goodsInfo.getGoods_image();
+                    String imagePath = TextUtils.isEmpty(goodsInfo.getGoods_image()) ? "" : goodsInfo.getGoods_image();
                     String videoPath = goodsInfo.getVideo_url_super();
 
                     String IfileName;

@@ -308,7 +308,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // instance.
                 if(productListFragment == null){
                     //防止上次选择为二级，本次为一级，参数写错
-                    if(currentChildPosition==-1){
+                    if(productInfos.size()==0){
+                        // No category yet: -1 matches no goods, so the list shows its empty view.
+                        productListFragment = ProductListFragment.newInstance(-1);
+                    }else if(currentChildPosition==-1){
                         productListFragment = ProductListFragment.newInstance(productInfos.get(currentGroupPosition).getStcId());
                     }else {
                         productListFragment = ProductListFragment.newInstance(productInfos.get(currentGroupPosition).getChildren().get(currentChildPosition).getStcId());

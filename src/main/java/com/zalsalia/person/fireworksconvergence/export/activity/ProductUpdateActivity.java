@@ -147,13 +147,14 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
     }
 
     /**
-     * An empty goods list ends the chain with a toast. Otherwise the list is kept for the worker
-     * thread in startDownload.
+     * An empty goods list ends the chain with a toast and closes the loading dialog. Otherwise the
+     * list is kept for the worker thread in startDownload.
      */
     @Override
     public void showProductList(ArrayList<GoodsInfo> goodsInfos) {
         int goodsListSize = goodsInfos.size();
         if(goodsListSize==0){
+            LoadingDialogFragment.staticDismiss();
             //生成的数据为空
             ToastUtil.showToast(getResources().getString(R.string.no_data));
             return;
@@ -397,9 +398,12 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                                 // "jpg" counts as jpg.
                                 String localImagePath = FileUtil.getSDCardPath()+"FireWorkEStation/export/pictures/";
                                 File imageFile = new File(localImagePath+imageName);
-                                // If the file already exists it is reused and not counted. That
-                                // includes the case where only the size changed, because the same
-                                // URL gives the same name.
+                                // If the file already exists it is reused and not counted. When
+                                // only the size changed, the same URL gives the same name, so the
+                                // old file is deleted first and fetched again.
+                                if(imageNew.equals(imageOld)&&!imageSizeNew.equals(imageSizeOld)){
+                                    imageFile.delete();
+                                }
                                 if(!imageFile.exists()){
                                     //不存在,开始下载
                                     FileDownloader.getImpl().create(imageNew)

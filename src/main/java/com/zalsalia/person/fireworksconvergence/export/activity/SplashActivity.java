@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 public class SplashActivity extends BaseActivity implements CheckMacAddressContract.View, PermissionUtil.PermissionCallback {
 
     private CheckMacAddressContract.Presenter presenter;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -64,6 +65,7 @@ public class SplashActivity extends BaseActivity implements CheckMacAddressContr
         observable.delay(1500, TimeUnit.MILLISECONDS).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposable = d;
             }
 
             @Override
@@ -106,6 +108,15 @@ public class SplashActivity extends BaseActivity implements CheckMacAddressContr
             public void onComplete() {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the delay is over cancels the routing.
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     @Override

@@ -48,6 +48,7 @@ public class DownloadListAdapter extends BaseRecyclerViewAdapter {
         // in that case.
         if (current == -1 && total == -1) {
             //等待下载,线程以等待执行，信息尚未获取
+            contentViewHolder.downLoadProgressbar.setCurrentValue(0f);
             contentViewHolder.tv_speed.setText(context.getResources().getString(R.string.wait_for_download));
         } else {
             // 0 of 0 counts as finished and shows a full bar instead of dividing by zero.

@@ -47,6 +47,7 @@ public class UpdateListAdapter extends BaseRecyclerViewAdapter {
         // waiting text is shown.
         if (current == -1 && total == -1) {
             //等待下载,线程以等待执行，信息尚未获取
+            contentViewHolder.downLoadProgressbar.setCurrentValue(0f);
             contentViewHolder.tv_speed.setText(context.getResources().getString(R.string.wait_for_download));
         } else {
             // An update with 0 of 0 items is shown as complete, which avoids a 0/0 division.

@@ -129,6 +129,9 @@ public class CategoryListDBHelper {
                 int stc_parent_id = cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_PARENTID));
                 int isHaveChild = cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_IS_HAVE_CHILD));
                 if (isHaveChild == 1) {
+                    // getChildCategorys closes this same shared database once; the extra reference
+                    // keeps it open for the cursor still being read here.
+                    db.acquireReference();
                     categoryInfo.setChildren(getChildCategorys(stcId));
                 } else {
                     categoryInfo.setChildren(new ArrayList<CategoryInfo>());

@@ -146,7 +146,7 @@ public class BrandPublicityFragment extends BaseFragment implements View.OnClick
              */
             tv_introduce.setText("    "+storeDownloadInfo.getStore_introduce()
             .replace("&lt;br /&gt;","\n")
-            .replace("&nbsp;","\r")
+            .replace("&nbsp;"," ")
             .replace("&lt;/p&gt;","")
             .replace("&lt;p&gt;",""));
 

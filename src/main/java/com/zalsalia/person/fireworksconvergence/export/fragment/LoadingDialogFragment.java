@@ -19,7 +19,7 @@ public class LoadingDialogFragment extends BaseDialogFragment {
 
     /**
      * There is one shared instance for every caller, and the static isShow tracks whether it has
-     * been shown.
+     * been shown. A dialog that the system restores after a configuration change takes its place.
      */
     private static LoadingDialogFragment mFragment = new LoadingDialogFragment();
     public static TextView tv_hint;
@@ -68,12 +68,33 @@ public class LoadingDialogFragment extends BaseDialogFragment {
 
     public static void staticDismiss() {
 
-        // isShow is cleared only here. Closing the dialog any other way leaves it true.
+        // isShow is cleared here, and in onCancel when the user cancels the dialog.
         if (isShow){
 
             mFragment.dismiss();
             isShow = false;
         }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // After a configuration change this is the restored dialog, the one staticDismiss must close.
+        mFragment = this;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // A dialog cancelled with the back key is gone, so the next staticShow shows it again.
+        isShow = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static field must not keep the gone view, and with it its activity.
+        tv_hint = null;
     }
 
     /**

@@ -167,6 +167,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
     public void showProductList(ArrayList<GoodsInfo> goodsInfos) {
         int size = goodsInfos.size();
         if(size == 0){
+            LoadingDialogFragment.staticDismiss();
             ToastUtil.showToast(getResources().getString(R.string.no_data));
         }else {
             // goodsList is read by the worker thread in startDownload. An empty list stops the
@@ -257,6 +258,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             protected void completed(BaseDownloadTask task) {
+                if(getActivity() == null) return;//已离开此页面，fragment已分离，更新链到此结束
                 // Both completed and error advance the same counter, so the stage total counts
                 // finished tasks whether they succeeded or failed.
                 if(!isPending){
@@ -288,6 +290,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
+                if(getActivity() == null) return;//已离开此页面，fragment已分离，更新链到此结束
                 if(!isPending){
                     curretIndexInCategory ++;
                     downloadDetail.setCurrentIndex(curretIndexInCategory);
@@ -408,7 +411,11 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                                 File file = new File(LocalPath+fileName);//用来判断本地文件是否存在
                                 // Only missing files are queued and counted, so totalInCategory is
                                 // the number of real downloads in this stage, not the number of
-                                // goods.
+                                // goods. A file whose size changed under the same URL is deleted
+                                // first, so it is fetched again.
+                                if(wsGoodsImageUrl.equals(goodsImageUrl) && !wsGoodsImageSize.equals(goodsImageSize)){
+                                    file.delete();
+                                }
                                 if(!file.exists()){
                                     //下载
                                     FileDownloader.getImpl().create(ImageRemoteUrl)
@@ -643,9 +650,9 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                         }
                     }else{
                         //本地不存在，直接添加
-                        String goodsImageUrl = wsGoodsInfo.getGoods_image();
-                        // getGoods_image() must not be null here, because endsWith is called on it
-                        // before the emptiness check below.
+                        // A missing image URL is read as "", because endsWith is called on it before
+                        // the emptiness check below.
+                        String goodsImageUrl = TextUtils.isEmpty(wsGoodsInfo.getGoods_image())?"":wsGoodsInfo.getGoods_image();
                         String goodsVideo = wsGoodsInfo.getVideo_url_super();
                         //根据远程图片路径生成本地路径
                         String fileName = "";
@@ -776,6 +783,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             protected void completed(BaseDownloadTask task) {
+                if(getActivity() == null) return;//已离开此页面，fragment已分离，更新链到此结束
                 if(!isPending){
                     curretIndexInCategory ++;
                     downloadDetail.setCurrentIndex(curretIndexInCategory);
@@ -799,6 +807,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
+                if(getActivity() == null) return;//已离开此页面，fragment已分离，更新链到此结束
                 Log.e("5555555555","8888888");
                 if(!isPending){
                     curretIndexInCategory ++;
@@ -976,6 +985,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             protected void completed(BaseDownloadTask task) {
+                if(getActivity() == null) return;//已离开此页面，fragment已分离，更新链到此结束
                 if(!isPending){
                     curretIndexInCategory ++;
                     downloadDetail.setCurrentIndex(curretIndexInCategory);
@@ -1008,6 +1018,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
+                if(getActivity() == null) return;//已离开此页面，fragment已分离，更新链到此结束
                 if(!isPending){
                     curretIndexInCategory ++;
                     downloadDetail.setCurrentIndex(curretIndexInCategory);

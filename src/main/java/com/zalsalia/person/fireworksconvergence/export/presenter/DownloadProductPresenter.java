@@ -102,8 +102,8 @@ public class DownloadProductPresenter implements DownloadProductContract.Present
      */
     @Override
     public void getStoreDownloadInfo(String shopId) {
-        // Only the first store entry is used. An empty list is passed as null and closes the
-        // dialog, while a non-empty one leaves the dialog open.
+        // Only the first store entry is used. An empty list or a failed reply is passed as null and
+        // closes the dialog, while a non-empty one leaves the dialog open.
         NetworkHelper.getAPIService().getStoreInfo(shopId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -119,6 +119,9 @@ public class DownloadProductPresenter implements DownloadProductContract.Present
                                 // passes.
                                 mIView.showStoreDownloadInfo(null);
                             }
+                        }else{
+                            LoadingDialogFragment.staticDismiss();
+                            mIView.showStoreDownloadInfo(null);
                         }
                     }
                     @Override

@@ -119,7 +119,7 @@ public class ProductUpdatePresenter implements ProductUpdateContract.Presenter {
     @Override
     public void getStoreDownloadInfo(String shopId) {
         // Does not show the dialog, but any reply dismisses one that is still open. Only the first
-        // store entry is passed on, and an empty list becomes null.
+        // store entry is passed on, and an empty list or a failed reply becomes null.
         NetworkHelper.getAPIService().getStoreInfo(shopId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -133,6 +133,8 @@ public class ProductUpdatePresenter implements ProductUpdateContract.Presenter {
                             } else {
                                 mIView.showStoreDownloadInfo(null);
                             }
+                        } else {
+                            mIView.showStoreDownloadInfo(null);
                         }
                     }
 
