@@ -79,8 +79,12 @@ public class LoadingDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // After a configuration change this is the restored dialog, the one staticDismiss must close.
-        mFragment = this;
+        // A dialog that the system restores (after a configuration change) is the one on screen:
+        // staticDismiss must close it, and staticShow must not add another.
+        if (savedInstanceState != null) {
+            mFragment = this;
+            isShow = true;
+        }
     }
 
     @Override
