@@ -124,15 +124,19 @@ public class UpdateTest {
         assertTrue(new File(brand.getImagePath()).length() > 0);
     }
 
-    @Test
-    public void updateFromShopCar() throws Exception {
+    /** After a first download and a change on the server, starts the update from the shop-car button. */
+    private static Activity startShopCarUpdate() throws Exception {
         Activity main = AppStart.firstDownload();
         Helpers.writeData(changeGoods());
-
         main.findViewById(R.id.iv_shopCar).performClick();
         AppStart.run(500);
         main.findViewById(R.id.bt_start).performClick();
+        return main;
+    }
 
+    @Test
+    public void updateFromShopCar() throws Exception {
+        Activity main = startShopCarUpdate();
         assertEquals(main.getString(R.string.please_restart_app), restartPrompt());
         assertGoodsUpdated(main);
     }
@@ -161,11 +165,7 @@ public class UpdateTest {
 
     @Test
     public void leavingShopCarWhileFilesDownload() throws Exception {
-        Activity main = AppStart.firstDownload();
-        Helpers.writeData(changeGoods());
-        main.findViewById(R.id.iv_shopCar).performClick();
-        AppStart.run(500);
-        main.findViewById(R.id.bt_start).performClick();
+        Activity main = startShopCarUpdate();
         // runs only what is due now, so no download reports back before the person leaves
         long end = System.currentTimeMillis() + 20000;
         while (LoadingDialogFragment.isShow && System.currentTimeMillis() < end) {
