@@ -24,6 +24,7 @@ import com.zalsalia.person.fireworksconvergence.export.model.BrandPublicity;
 import com.zalsalia.person.fireworksconvergence.export.model.CategoryInfo;
 import com.zalsalia.person.fireworksconvergence.export.model.DownloadDetails;
 import com.zalsalia.person.fireworksconvergence.export.model.GoodsInfo;
+import com.zalsalia.person.fireworksconvergence.export.model.PublicParameters;
 import com.zalsalia.person.fireworksconvergence.export.model.StoreDownloadInfo;
 import com.zalsalia.person.fireworksconvergence.export.presenter.DownloadProductPresenter;
 import com.zalsalia.person.fireworksconvergence.export.utils.FileUtil;
@@ -319,7 +320,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
                         IfileName = MD5Util.getMD5(imagePath) + ".jpg";
                     }
 
-                    String IlocalDir = FileUtil.getSDCardPath() + "FireWorkEStation/export/pictures/";
+                    String IlocalDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_PICTURE_PATH;
                     if (!TextUtils.isEmpty(imagePath)) {
                         goodsInfo.setImageLocalPath(IlocalDir + IfileName);
                         File file = new File(IlocalDir + IfileName);
@@ -347,7 +348,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
 
 
                     String VfileName = MD5Util.getMD5(videoPath) + ".mp4";
-                    String VlocalDir = FileUtil.getSDCardPath() + "FireWorkEStation/export/videos/";
+                    String VlocalDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_VIDEO_PATH;
                     if (!TextUtils.isEmpty(videoPath)) {
                         goodsInfo.setVideoLocalPath(VlocalDir + VfileName);
                         File file = new File(VlocalDir + VfileName);
@@ -516,7 +517,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
             else {
                 fileName = MD5Util.getMD5(store_avatar) + ".png";
             }
-            dir = FileUtil.getSDCardPath() + "FireWorkEStation/export/storeInfo/";
+            dir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
             storeDownloadInfo.setAvatarPath(dir + fileName);
             FileDownloader.getImpl().create(store_avatar)
                     .setPath(dir + fileName)
@@ -532,7 +533,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
             else {
                 fileName = MD5Util.getMD5(store_introduce_pic) + ".png";
             }
-            dir = FileUtil.getSDCardPath() + "FireWorkEStation/export/storeInfo/";
+            dir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
             storeDownloadInfo.setPicPath(dir + fileName);
             FileDownloader.getImpl().create(store_introduce_pic)
                     .setPath(dir + fileName)
@@ -549,7 +550,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
             else {
                 fileName = MD5Util.getMD5(store_introduce_gzh) + ".png";
             }
-            dir = FileUtil.getSDCardPath() + "FireWorkEStation/export/storeInfo/";
+            dir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
             storeDownloadInfo.setGzhPath(dir + fileName);
             FileDownloader.getImpl().create(store_introduce_gzh)
                     .setPath(dir + fileName)
@@ -562,7 +563,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
 
         if (!TextUtils.isEmpty(store_introduce_video)) {
             fileName = MD5Util.getMD5(store_introduce_video) + ".mp4";
-            dir = FileUtil.getSDCardPath() + "FireWorkEStation/export/storeInfo/";
+            dir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
             storeDownloadInfo.setVideoPath(dir + fileName);
             FileDownloader.getImpl().create(store_introduce_video).setPath(dir + fileName).setCallbackProgressTimes(0).setListener(queueTarget).asInQueueTask().enqueue();
             totalInCategory++;
@@ -689,7 +690,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
                         else {
                             fileName = MD5Util.getMD5(url) + ".png";
                         }
-                        dir = FileUtil.getSDCardPath() + "FireWorkEStation/export/brandPublicity/";
+                        dir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
                         brandPublicity.setImagePath(dir + fileName);
                         FileDownloader.getImpl().create(url)
                                 .setPath(dir + fileName)

@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void rotationExpandIcon(final ImageView iv_expand, float from, float to) {
         //保证SDK版本达要求
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(from, to);
             // 500 ms, slowing toward the end.
             valueAnimator.setDuration(500);

@@ -206,7 +206,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     private void toPlayVideo(String path) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             String bpath = "file://" + path;
             File file  =new File(path);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -26,6 +26,7 @@ import com.zalsalia.person.fireworksconvergence.export.model.BrandPublicity;
 import com.zalsalia.person.fireworksconvergence.export.model.CategoryInfo;
 import com.zalsalia.person.fireworksconvergence.export.model.DownloadDetails;
 import com.zalsalia.person.fireworksconvergence.export.model.GoodsInfo;
+import com.zalsalia.person.fireworksconvergence.export.model.PublicParameters;
 import com.zalsalia.person.fireworksconvergence.export.model.StoreDownloadInfo;
 import com.zalsalia.person.fireworksconvergence.export.presenter.ProductUpdatePresenter;
 import com.zalsalia.person.fireworksconvergence.export.utils.FileUtil;
@@ -396,7 +397,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                                 // <md5>.png, while one ending in "gif" or "jpeg" becomes
                                 // <md5>.jpg. The test has no dot, so any URL ending in the letters
                                 // "jpg" counts as jpg.
-                                String localImagePath = FileUtil.getSDCardPath()+"FireWorkEStation/export/pictures/";
+                                String localImagePath = FileUtil.getSDCardPath()+PublicParameters.LOCAL_PICTURE_PATH;
                                 File imageFile = new File(localImagePath+imageName);
                                 // If the file already exists it is reused and not counted. When
                                 // only the size changed, the same URL gives the same name, so the
@@ -440,7 +441,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                                 localGoodsInfoDBHelper.updateGoodsById(goodsInfo);
                             }else {
                                 videoName = MD5Util.getMD5(videoNew)+".mp4";
-                                String localVideoPath = FileUtil.getSDCardPath()+"FireWorkEStation/export/videos/";
+                                String localVideoPath = FileUtil.getSDCardPath()+PublicParameters.LOCAL_VIDEO_PATH;
                                 goodsInfo.setVideoLocalPath(localVideoPath+videoName);
                                 File videoFile = new File(localVideoPath+videoName);
                                 if(!videoFile.exists()){
@@ -556,7 +557,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                             //其他类型
                             imageName = MD5Util.getMD5(imageUrl)+".jpg";
                         }
-                        String localImagePath = FileUtil.getSDCardPath()+"FireWorkEStation/export/pictures/";
+                        String localImagePath = FileUtil.getSDCardPath()+PublicParameters.LOCAL_PICTURE_PATH;
 
                         // With no image URL, the path is stored as "" and nothing is queued.
                         if(TextUtils.isEmpty(imageUrl)){
@@ -578,7 +579,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                         }
                         //判断视频
                         String videoName = MD5Util.getMD5(videoUrl)+".mp4";
-                        String localVideoPath = FileUtil.getSDCardPath()+"FireWorkEStation/export/videos/";
+                        String localVideoPath = FileUtil.getSDCardPath()+PublicParameters.LOCAL_VIDEO_PATH;
                         if(TextUtils.isEmpty(videoUrl)){
                             //视频为空
                             goodsInfo.setVideoLocalPath("");
@@ -740,7 +741,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
             }else {
                 fileName = MD5Util.getMD5(store_avatar) +".png";
             }
-            String basePath = FileUtil.getSDCardPath()+"FireWorkEStation/export/storeInfo/";
+            String basePath = FileUtil.getSDCardPath()+PublicParameters.LOCAL_STORE_INFO_PATH;
             File file = new File(basePath+fileName);
             // The path is recorded before the download. It is saved to the database at the end of
             // this method, whatever later happens to the download.
@@ -767,7 +768,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
             }else {
                 fileName = MD5Util.getMD5(store_introduce_pic) +".png";
             }
-            String basePath = FileUtil.getSDCardPath()+"FireWorkEStation/export/storeInfo/";
+            String basePath = FileUtil.getSDCardPath()+PublicParameters.LOCAL_STORE_INFO_PATH;
             storeDownloadInfo.setPicPath(basePath+fileName);
             File file = new File(basePath+fileName);
             if(!file.exists()){
@@ -792,7 +793,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
             }else {
                 fileName = MD5Util.getMD5(store_introduce_gzh) +".png";
             }
-            String basePath = FileUtil.getSDCardPath()+"FireWorkEStation/export/storeInfo/";
+            String basePath = FileUtil.getSDCardPath()+PublicParameters.LOCAL_STORE_INFO_PATH;
             storeDownloadInfo.setGzhPath(basePath+fileName);
             File file = new File(basePath+fileName);
             if(!file.exists()){
@@ -812,7 +813,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
         if(!TextUtils.isEmpty(store_introduce_video)){
             //视频
             String fileName = MD5Util.getMD5(store_introduce_video) +".mp4";
-            String basePath = FileUtil.getSDCardPath()+"FireWorkEStation/export/storeInfo/";
+            String basePath = FileUtil.getSDCardPath()+PublicParameters.LOCAL_STORE_INFO_PATH;
             storeDownloadInfo.setVideoPath(basePath+fileName);
             File file = new File(basePath+fileName);
             if(!file.exists()){
@@ -988,7 +989,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                                 }else {
                                     fileName = MD5Util.getMD5(urlNew) +".png";
                                 }
-                                String basePath = FileUtil.getSDCardPath()+"FireWorkEStation/export/brandPublicity/";
+                                String basePath = FileUtil.getSDCardPath()+PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
                                 brandPublicity.setImagePath(basePath+fileName);
                                 //下载新的图片
                                 FileDownloader.getImpl().create(urlNew)
@@ -1018,7 +1019,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                             }else {
                                 fileName = MD5Util.getMD5(urlNew) +".png";
                             }
-                            String basePath = FileUtil.getSDCardPath()+"FireWorkEStation/export/brandPublicity/";
+                            String basePath = FileUtil.getSDCardPath()+PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
                             brandPublicity.setImagePath(basePath+fileName);
                             //下载新的图片
                             FileDownloader.getImpl().create(urlNew)

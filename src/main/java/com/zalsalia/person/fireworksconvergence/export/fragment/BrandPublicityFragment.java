@@ -338,7 +338,7 @@ public class BrandPublicityFragment extends BaseFragment implements View.OnClick
 
             final String bpath = "file://" + storeDownloadInfo.getVideoPath();
             File file = new File(storeDownloadInfo.getVideoPath());
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // This authority must match the provider declared in the manifest.
                 Uri contentUri = FileProvider.getUriForFile(getContext(), "com.zalsalia.person.fireworksconvergence.export.fileprovider", file);

@@ -27,6 +27,7 @@ import com.zalsalia.person.fireworksconvergence.export.model.BrandPublicity;
 import com.zalsalia.person.fireworksconvergence.export.model.CategoryInfo;
 import com.zalsalia.person.fireworksconvergence.export.model.DownloadDetails;
 import com.zalsalia.person.fireworksconvergence.export.model.GoodsInfo;
+import com.zalsalia.person.fireworksconvergence.export.model.PublicParameters;
 import com.zalsalia.person.fireworksconvergence.export.model.StoreDownloadInfo;
 import com.zalsalia.person.fireworksconvergence.export.presenter.ProductUpdatePresenter;
 import com.zalsalia.person.fireworksconvergence.export.utils.FileUtil;
@@ -407,7 +408,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                                 }else{
                                     fileName = MD5Util.getMD5(ImageRemoteUrl) + ".jpg";
                                 }
-                                String LocalPath= FileUtil.getSDCardPath() + "FireWorkEStation/export/pictures/";
+                                String LocalPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_PICTURE_PATH;
                                 File file = new File(LocalPath+fileName);//用来判断本地文件是否存在
                                 // Only missing files are queued and counted, so totalInCategory is
                                 // the number of real downloads in this stage, not the number of
@@ -448,7 +449,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                                 localGoodsInfoDBHelper.updateGoodsById(wsGoodsInfo);
                             }else {
                                 String localVideoFileName = MD5Util.getMD5(wsGoodsVideo) + ".mp4";
-                                String localVideoPath= FileUtil.getSDCardPath() + "FireWorkEStation/export/videos/";
+                                String localVideoPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_VIDEO_PATH;
                                 wsGoodsInfo.setVideoLocalPath(localVideoPath + localVideoFileName);
                                 File file = new File(localVideoPath+localVideoFileName);
                                 // The local name depends only on the URL, so an existing file is
@@ -664,7 +665,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                         }else{
                             fileName = MD5Util.getMD5(ImageRemoteUrl) + ".jpg";
                         }
-                        String LocalPath= FileUtil.getSDCardPath() + "FireWorkEStation/export/pictures/";
+                        String LocalPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_PICTURE_PATH;
                         if(!TextUtils.isEmpty(goodsImageUrl)){
                             wsGoodsInfo.setImageLocalPath(LocalPath + fileName);
                             File file = new File(LocalPath+fileName);//用来判断本地文件是否存在
@@ -683,7 +684,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                         String localVideoFileName = MD5Util.getMD5(goodsVideo) + ".mp4";
                         // The video file name is built before the emptiness check and is only used
                         // when the video URL is non-empty.
-                        String localVideoPath= FileUtil.getSDCardPath() + "FireWorkEStation/export/videos/";
+                        String localVideoPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_VIDEO_PATH;
                         if(!TextUtils.isEmpty(goodsVideo)){
                             wsGoodsInfo.setVideoLocalPath(localVideoPath + localVideoFileName);
                             File file = new File(localVideoPath+localVideoFileName);//用来判断本地文件是否存在
@@ -849,7 +850,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             }else {
                 fileName = MD5Util.getMD5(store_avatar) + ".png";
             }
-            String LocalPath= FileUtil.getSDCardPath() + "FireWorkEStation/export/storeInfo/";
+            String LocalPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
             File file = new File(LocalPath+fileName);//用来判断本地文件是否存在
             // The path is recorded whether or not a download is queued. The record is saved below
             // before the queued files have finished.
@@ -872,7 +873,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             }else {
                 fileName = MD5Util.getMD5(store_introduce_pic) + ".png";
             }
-            String LocalPath= FileUtil.getSDCardPath() + "FireWorkEStation/export/storeInfo/";
+            String LocalPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
             storeDownloadInfo.setPicPath(LocalPath+fileName);
             File file = new File(LocalPath+fileName);//用来判断本地文件是否存在
             if(!file.exists()){
@@ -892,7 +893,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             }else {
                 fileName = MD5Util.getMD5(store_introduce_gzh) + ".png";
             }
-            String LocalPath= FileUtil.getSDCardPath() + "FireWorkEStation/export/storeInfo/";
+            String LocalPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
             storeDownloadInfo.setGzhPath(LocalPath + fileName);
             File file = new File(LocalPath+fileName);//用来判断本地文件是否存在
             if(!file.exists()){
@@ -909,7 +910,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         if(!TextUtils.isEmpty(store_introduce_video)){
             //介绍视频
             fileName = MD5Util.getMD5(store_introduce_video) + ".mp4";
-            String LocalPath= FileUtil.getSDCardPath() + "FireWorkEStation/export/storeInfo/";
+            String LocalPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
             storeDownloadInfo.setVideoPath(LocalPath + fileName);
             File file = new File(LocalPath+fileName);//用来判断本地文件是否存在
             if(!file.exists()){
@@ -1101,7 +1102,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                                 }else {
                                     fileName = MD5Util.getMD5(ImageRemoteUrl) + ".png";
                                 }
-                                String LocalPath = FileUtil.getSDCardPath() + "FireWorkEStation/export/brandPublicity/";
+                                String LocalPath = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
                                 user.setImagePath(LocalPath+fileName);
                                 // Unlike the goods stage, this download is queued without checking
                                 // whether the target file already exists.
@@ -1127,7 +1128,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                             }else {
                                 fileName = MD5Util.getMD5(ImageRemoteUrl) + ".png";
                             }
-                            String LocalPath = FileUtil.getSDCardPath() + "FireWorkEStation/export/brandPublicity/";
+                            String LocalPath = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
                             user.setImagePath(LocalPath+fileName);
                             FileDownloader.getImpl().create(ImageRemoteUrl)
                                     .setPath(LocalPath + fileName)
