@@ -45,12 +45,12 @@ public class BrandPublicityTest {
         AppStart.runUntil("the gzh picture", 5000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                ImageView gzh = (ImageView) main.findViewById(R.id.iv_gzh);
+                ImageView gzh = main.findViewById(R.id.iv_gzh);
                 return gzh.isShown() && gzh.getDrawable() != null;
             }
         });
 
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerView);
+        RecyclerView grid = main.findViewById(R.id.recyclerView);
         main.findViewById(R.id.rl_enterpriseStyle).performClick();
         AppStart.run(500);
         assertFalse(main.findViewById(R.id.scrollView).isShown());

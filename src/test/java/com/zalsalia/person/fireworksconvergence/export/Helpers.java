@@ -51,13 +51,13 @@ final class Helpers {
 
     /** The text of this view if it is on the screen, else null. */
     static String text(View root, int id) {
-        TextView view = (TextView) root.findViewById(id);
+        TextView view = root.findViewById(id);
         return view.isShown() ? view.getText().toString() : null;
     }
 
     /** Taps the item of this list whose tv_title shows this text. */
     static void tapItem(View root, int listId, String title) {
-        ViewGroup list = (ViewGroup) root.findViewById(listId);
+        ViewGroup list = root.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (title.equals(text(list.getChildAt(i), R.id.tv_title))) {
                 list.getChildAt(i).performClick();
@@ -83,7 +83,7 @@ final class Helpers {
      * for the frames that move the drawer on a device.
      */
     static void settleDrawer(Activity main, final boolean open) throws Exception {
-        final DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.activity_na);
+        final DrawerLayout drawer = main.findViewById(R.id.activity_na);
         AppStart.runUntil(open ? "the drawer to open" : "the drawer to close", 5000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -100,7 +100,7 @@ final class Helpers {
             main.findViewById(R.id.iv_category).performClick();
             settleDrawer(main, true);
         }
-        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.expandView);
+        ExpandableListView list = main.findViewById(R.id.expandView);
         int row = shown(list, R.id.tv_CategoryName).indexOf(name);
         assertTrue("no drawer row " + name, row >= 0);
         int position = list.getFirstVisiblePosition() + row;

@@ -32,7 +32,7 @@ public class SearchTest {
 
     /** Types the keyword and presses the keyboard's search key; returns the screen it opens, or null. */
     private static Activity search(Activity main, String keyWord) {
-        EditText box = (EditText) main.findViewById(R.id.et_search);
+        EditText box = main.findViewById(R.id.et_search);
         box.requestFocus();
         // Robolectric's Activity.getCurrentFocus answers only what it was told
         shadowOf(main).setCurrentFocus(box);

@@ -39,9 +39,9 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if(toolbar!=null){
-            tvTitle = (TextView)toolbar.findViewById(R.id.title);
+            tvTitle = toolbar.findViewById(R.id.title);
             if(TextUtils.isEmpty(customTitle)){
                 tvTitle.setText(getTitle());
             }else{
@@ -93,11 +93,11 @@ public class BaseActivity extends AppCompatActivity {
         // line visible; the positive-only dialog leaves them as the layout defines them.
         View view = LayoutInflater.from(this).inflate(R.layout.view_dialog_tip, null);
         final Dialog dialog = DialogUtil.showDialogAtCenter(this, view);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(title);
-        Button tvPositive = (Button) view.findViewById(R.id.bt_positive);
+        Button tvPositive = view.findViewById(R.id.bt_positive);
         tvPositive.setText(positive);
-        Button tvNegative = (Button) view.findViewById(R.id.bt_negative);
+        Button tvNegative = view.findViewById(R.id.bt_negative);
         tvNegative.setVisibility(View.VISIBLE);
         tvNegative.setText(negative);
         view.findViewById(R.id.view_splitline).setVisibility(View.VISIBLE);
@@ -129,9 +129,9 @@ public class BaseActivity extends AppCompatActivity {
     public void showPositiveDiaog(String title,String positive,DialogActionListener dialogActionListener){
         View view = LayoutInflater.from(this).inflate(R.layout.view_dialog_tip, null);
         final Dialog dialog = DialogUtil.showDialogAtCenter(this, view);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(title);
-        Button tvPositive = (Button) view.findViewById(R.id.bt_positive);
+        Button tvPositive = view.findViewById(R.id.bt_positive);
         tvPositive.setText(positive);
         tvPositive.setOnClickListener(new View.OnClickListener() {
             @Override

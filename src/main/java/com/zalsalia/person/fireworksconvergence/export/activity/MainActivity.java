@@ -95,14 +95,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         //初始化控件
-        drawerLayout = (DrawerLayout)findViewById(R.id.activity_na);
-        rl_controlParent = (RelativeLayout) findViewById(R.id.rl_controlParent);
-        iv_category = (ImageView)findViewById(R.id.iv_category);
-        iv_home = (ImageView)findViewById(R.id.iv_home);
-        iv_download = (ImageView)findViewById(R.id.iv_download);
-        iv_avatar = (ImageView)findViewById(R.id.iv_avatar);
-        tv_storeName = (TextView) findViewById(R.id.tv_storeName);
-        et_search = (EditText) findViewById(R.id.et_search);
+        drawerLayout = findViewById(R.id.activity_na);
+        rl_controlParent = findViewById(R.id.rl_controlParent);
+        iv_category = findViewById(R.id.iv_category);
+        iv_home = findViewById(R.id.iv_home);
+        iv_download = findViewById(R.id.iv_download);
+        iv_avatar = findViewById(R.id.iv_avatar);
+        tv_storeName = findViewById(R.id.tv_storeName);
+        et_search = findViewById(R.id.et_search);
         //初始化事件
         iv_category.setOnClickListener(this);
         iv_home.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // productInfos is filled once here and shared with the adapter; group and child positions
         // from the list index into it.
         productInfos.addAll(categoryListDBHelper.getMainCategorys());
-        expandView = (AnimatedExpandableListView) leftView.findViewById(R.id.expandView);
+        expandView = leftView.findViewById(R.id.expandView);
         CategoryExpandAdapter = new CategoryExpandAdapter(this,productInfos);
         expandView.setAdapter(CategoryExpandAdapter);
         //默认显示第一个一级分类的状态
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                 //触发Group点击事件时候，先同意取消当前所有group状态,和child状态
                 CategoryExpandAdapter.defaultRotation(false);
-                ImageView imageView = (ImageView) view.findViewById(R.id.iv_expand);
+                ImageView imageView = view.findViewById(R.id.iv_expand);
                 // A group with no children acts as a leaf: tapping it selects it and loads its
                 // products directly.
                 int currentParentSize = productInfos.get(groupPosition).getChildren().size();//判断是否存在二级分类

@@ -63,7 +63,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_detail);
-        recyclerView = (NoScrollRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         // Start this activity through buildIntent. Every later step reads goodsInfo, so a missing
         // extra fails on the next line.
@@ -111,18 +111,18 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        fullImage = (GestureImageView) findViewById(R.id.single_image_full);
+        fullImage = findViewById(R.id.single_image_full);
         fullImage.setOnClickListener(this);
         fullBackground = findViewById(R.id.single_image_back);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(getResources().getString(R.string.product_name) + goodsInfo.getGoods_name());
         //设置商品图片
-        iv_product = (ImageView) findViewById(R.id.iv_product);
+        iv_product = findViewById(R.id.iv_product);
         // The animator is created here in onCreate, before any click or back press can reach
         // onClick, onBackPressed or handBack, which all use it.
         animator = GestureTransitions.from(iv_product).into(fullImage);
         GlideHelper.loadThumb(iv_product, goodsInfo.getImageLocalPath());
-        iv_isHasVideo = (ImageView) findViewById(R.id.iv_isHasVideo);
+        iv_isHasVideo = findViewById(R.id.iv_isHasVideo);
         // The video icon is hidden when the path is empty or the file is gone. A GONE view gets no
         // clicks, so the listener below is harmless then.
         if (TextUtils.isEmpty(goodsInfo.getVideoLocalPath())) {
@@ -139,7 +139,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(business_no)) {
             findViewById(R.id.tv_businessNO).setVisibility(View.GONE);
         } else {
-            TextView tv_businessNO = (TextView) findViewById(R.id.tv_businessNO);
+            TextView tv_businessNO = findViewById(R.id.tv_businessNO);
             tv_businessNO.setText(getResources().getString(R.string.business_no) + business_no);
         }
         //设置商品含量
@@ -147,7 +147,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(content)) {
             findViewById(R.id.tv_content).setVisibility(View.GONE);
         } else {
-            TextView tv_content = (TextView) findViewById(R.id.tv_content);
+            TextView tv_content = findViewById(R.id.tv_content);
             tv_content.setText(getResources().getString(R.string.content) + goodsInfo.getHanliang());
         }
         //设置商品重量
@@ -156,7 +156,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         if (weight == 0) {
             findViewById(R.id.tv_weight).setVisibility(View.GONE);
         } else {
-            TextView tv_weight = (TextView) findViewById(R.id.tv_weight);
+            TextView tv_weight = findViewById(R.id.tv_weight);
             tv_weight.setText(getResources().getString(R.string.weight) + weight);
         }
         //设置商品简短描述
@@ -164,7 +164,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(jingle)) {
             findViewById(R.id.tv_jingle).setVisibility(View.GONE);
         } else {
-            TextView tv_jingle = (TextView) findViewById(R.id.tv_jingle);
+            TextView tv_jingle = findViewById(R.id.tv_jingle);
             // Only "<br/>" becomes a line break; any other markup is shown as text.
             tv_jingle.setText(goodsInfo.getGoods_jingle().replace("<br/>", "\n"));
         }
@@ -172,7 +172,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         if (goodsInfo.getGoods_volume_chang() == 0.0f || goodsInfo.getGoods_volume_kuan() == 0.0f || goodsInfo.getGoods_volume_gao() == 0.0f) {
             findViewById(R.id.tv_size).setVisibility(View.GONE);
         } else {
-            TextView tv_size = (TextView) findViewById(R.id.tv_size);
+            TextView tv_size = findViewById(R.id.tv_size);
             tv_size.setText(getResources().getString(R.string.size) + String.valueOf(goodsInfo.getGoods_volume_chang()) + "*" + String.valueOf(goodsInfo.getGoods_volume_kuan()) + "*" + String.valueOf(goodsInfo.getGoods_volume_gao()) + "cm");
         }
         //设置商品筒规尺寸
@@ -180,15 +180,15 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(tubeSize)) {
             findViewById(R.id.tv_tubeSize).setVisibility(View.GONE);
         } else {
-            TextView tv_tubeSize = (TextView) findViewById(R.id.tv_tubeSize);
+            TextView tv_tubeSize = findViewById(R.id.tv_tubeSize);
             tv_tubeSize.setText(getResources().getString(R.string.tube_size) + goodsInfo.getTonggui());
         }
         //商品价格
-        TextView tv_price = (TextView) findViewById(R.id.tv_price);
+        TextView tv_price = findViewById(R.id.tv_price);
         // The price is always shown, with no empty check.
         tv_price.setText(getResources().getString(R.string.price) + getResources().getString(R.string.rmb) + goodsInfo.getGoods_price());
         //商品规格参数
-        noScrollRecyclerView = (NoScrollRecyclerView) findViewById(R.id.noScrollRecyclerView);
+        noScrollRecyclerView = findViewById(R.id.noScrollRecyclerView);
         iv_product.setOnClickListener(this);
         noScrollRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Without attributes the list gets no adapter and shows nothing.

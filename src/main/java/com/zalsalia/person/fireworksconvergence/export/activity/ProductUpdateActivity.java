@@ -68,8 +68,8 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_update);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        bt_start = (Button) findViewById(R.id.bt_start);
+        recyclerView = findViewById(R.id.recyclerView);
+        bt_start = findViewById(R.id.bt_start);
         bt_start.setOnClickListener(this);
 
         //添加下载项

@@ -36,7 +36,7 @@ public class SearchResultActivity extends BaseActivity {
         setContentView(R.layout.activity_search_result);
         customTitle = getString(R.string.search_result);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
         recyclerView.addItemDecoration(
                 new RecyclerViewItemDecoration.Builder(this)

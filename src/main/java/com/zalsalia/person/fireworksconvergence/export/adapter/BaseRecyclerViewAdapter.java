@@ -41,9 +41,9 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         }
 
         protected final <T extends View> T findViewById(@IdRes int id) {
-            // View.NO_ID yields null. The cast is unchecked, so a wrong target type fails with
-            // ClassCastException where the result is assigned.
-            return id == View.NO_ID ? null : (T) itemView.findViewById(id);
+            // View.NO_ID yields null. A wrong target type fails with ClassCastException where the
+            // result is assigned.
+            return id == View.NO_ID ? null : itemView.findViewById(id);
         }
     }
 

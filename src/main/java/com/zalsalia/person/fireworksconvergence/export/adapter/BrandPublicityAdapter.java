@@ -67,7 +67,7 @@ public class BrandPublicityAdapter extends BaseRecyclerViewAdapter {
 
         public contentViewHolder(View view) {
             super(view);
-            iv_image = (ImageView) findViewById(R.id.iv_image);
+            iv_image = findViewById(R.id.iv_image);
         }
     }
 }

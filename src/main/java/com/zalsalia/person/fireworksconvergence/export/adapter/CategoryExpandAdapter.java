@@ -49,8 +49,8 @@ public class CategoryExpandAdapter extends AnimatedExpandableListView.AnimatedEx
         if (convertView == null) {
             childHolder = new ChildHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_category_list_child, parent, false);
-            childHolder.tv_CategoryName = (TextView) convertView.findViewById(R.id.tv_CategoryName);
-            childHolder.rl_view = (RelativeLayout) convertView.findViewById(R.id.rl_view);
+            childHolder.tv_CategoryName = convertView.findViewById(R.id.tv_CategoryName);
+            childHolder.rl_view = convertView.findViewById(R.id.rl_view);
             convertView.setTag(childHolder);
         } else {
             childHolder = (ChildHolder) convertView.getTag();
@@ -110,9 +110,9 @@ public class CategoryExpandAdapter extends AnimatedExpandableListView.AnimatedEx
         if (convertView == null) {
             parentHolder = new ParentHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_category_list, parent, false);
-            parentHolder.tv_CategoryName = (TextView) convertView.findViewById(R.id.tv_CategoryName);
-            parentHolder.iv_expand = (ImageView) convertView.findViewById(R.id.iv_expand);
-            parentHolder.rl_view = (RelativeLayout) convertView.findViewById(R.id.rl_view);
+            parentHolder.tv_CategoryName = convertView.findViewById(R.id.tv_CategoryName);
+            parentHolder.iv_expand = convertView.findViewById(R.id.iv_expand);
+            parentHolder.rl_view = convertView.findViewById(R.id.rl_view);
             convertView.setTag(parentHolder);
         } else {
             parentHolder = (ParentHolder) convertView.getTag();

@@ -80,11 +80,11 @@ public class ProductListAdapter extends BaseRecyclerViewAdapter {
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            iv_image = (SimpleDraweeView) findViewById(R.id.iv_image);
-            tv_title = (TextView) findViewById(R.id.tv_title);
-            tv_price = (TextView) findViewById(R.id.tv_price);
-            tv_itemNo = (TextView) findViewById(R.id.tv_itemNo);
-            iv_isHasVideo = (ImageView) findViewById(R.id.iv_isHasVideo);
+            iv_image = findViewById(R.id.iv_image);
+            tv_title = findViewById(R.id.tv_title);
+            tv_price = findViewById(R.id.tv_price);
+            tv_itemNo = findViewById(R.id.tv_itemNo);
+            iv_isHasVideo = findViewById(R.id.iv_isHasVideo);
         }
     }
 }

@@ -124,7 +124,7 @@ public class LoadingDialogFragment extends BaseDialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        tv_hint = (TextView) view.findViewById(R.id.tv_hint);
+        tv_hint = view.findViewById(R.id.tv_hint);
 
         // A null or empty showText leaves the hint from the layout.
         if(!TextUtils.isEmpty(showText)){

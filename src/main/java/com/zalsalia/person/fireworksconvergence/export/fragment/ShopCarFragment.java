@@ -77,8 +77,8 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        bt_start = (Button)findViewById(R.id.bt_start);
+        recyclerView = findViewById(R.id.recyclerView);
+        bt_start = findViewById(R.id.bt_start);
         bt_start.setOnClickListener(this);
         // Row titles come from string resources, and each stage updates its row in place and then
         // notifies the adapter.
