@@ -207,7 +207,6 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private void toPlayVideo(String path) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            String bpath = "file://" + path;
             File file  =new File(path);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // setFlags replaces all flags. The read grant lets the player open the content
@@ -217,7 +216,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 intent.setDataAndType(contentUri,"video/*");
                 startActivity(intent);
             } else {
-                intent.setDataAndType(Uri.parse(bpath), "video/*");
+                intent.setDataAndType(Uri.parse("file://" + path), "video/*");
                 startActivity(intent);
             }
 

@@ -46,8 +46,7 @@ import java.util.ArrayList;
 public class ProductUpdateActivity extends BaseActivity implements ProductUpdateContract.View,View.OnClickListener{
 
     public static Intent buildIntent(Context ctx) {
-        Intent i = new Intent(ctx, ProductUpdateActivity.class);
-        return i;
+        return new Intent(ctx, ProductUpdateActivity.class);
     }
     private RecyclerView recyclerView;
     private Button bt_start;
@@ -73,17 +72,13 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
         bt_start.setOnClickListener(this);
 
         //添加下载项
-        DownloadDetails downloadDetailsOne = new DownloadDetails(getResources().getString(R.string.category_information));
         // The rows must keep this order. The stages address them by index: 0 for categories, 1 for
         // the store profile, 2 for goods and 3 for brand publicity. Reordering these adds moves
         // progress onto the wrong row.
-        downloadDetails.add(downloadDetailsOne);
-        DownloadDetails downloadDetailsTwo = new DownloadDetails(getResources().getString(R.string.company_profile));
-        downloadDetails.add(downloadDetailsTwo);
-        DownloadDetails downloadDetailsThree = new DownloadDetails(getResources().getString(R.string.product_info));
-        downloadDetails.add(downloadDetailsThree);
-        DownloadDetails downloadDetailsFour = new DownloadDetails(getResources().getString(R.string.brand_publicity));
-        downloadDetails.add(downloadDetailsFour);
+        downloadDetails.add(new DownloadDetails(getResources().getString(R.string.category_information)));
+        downloadDetails.add(new DownloadDetails(getResources().getString(R.string.company_profile)));
+        downloadDetails.add(new DownloadDetails(getResources().getString(R.string.product_info)));
+        downloadDetails.add(new DownloadDetails(getResources().getString(R.string.brand_publicity)));
 
         updateListAdapter = new UpdateListAdapter(this,downloadDetails);
         recyclerView.setAdapter(updateListAdapter);
@@ -119,8 +114,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                 //并把一级类目的IsHaveChild设置为1
                 categoryInfo.setIsHaveChild(1);
                 for (int j=0;j<childrenListSize;j++){
-                    CategoryInfo childrenInfo = childrenList.get(j);
-                    returnList.add(childrenInfo);//保存二级类目
+                    returnList.add(childrenList.get(j));//保存二级类目
                 }
             }else {
                 //没有二级类目

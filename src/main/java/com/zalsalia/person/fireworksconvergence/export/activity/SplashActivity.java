@@ -61,8 +61,7 @@ public class SplashActivity extends BaseActivity implements CheckMacAddressContr
         categoryListDBHelper.closeDB();
         // The presenter is created before the delayed callback, which may call it.
         presenter = new CheckMacAddressPresenter(this, getSupportFragmentManager());
-        Observable<Boolean> observable = Observable.just(true);
-        observable.delay(1500, TimeUnit.MILLISECONDS).subscribe(new Observer<Boolean>() {
+        Observable.just(true).delay(1500, TimeUnit.MILLISECONDS).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;

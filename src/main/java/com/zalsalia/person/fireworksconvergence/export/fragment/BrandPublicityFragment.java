@@ -336,7 +336,6 @@ public class BrandPublicityFragment extends BaseFragment implements View.OnClick
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
 
-            final String bpath = "file://" + storeDownloadInfo.getVideoPath();
             File file = new File(storeDownloadInfo.getVideoPath());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -345,7 +344,7 @@ public class BrandPublicityFragment extends BaseFragment implements View.OnClick
                 intent.setDataAndType(contentUri, "video/*");
                 startActivity(intent);
             } else {
-                intent.setDataAndType(Uri.parse(bpath), "video/*");
+                intent.setDataAndType(Uri.parse("file://" + storeDownloadInfo.getVideoPath()), "video/*");
                 startActivity(intent);
             }
         } catch (Exception e) {

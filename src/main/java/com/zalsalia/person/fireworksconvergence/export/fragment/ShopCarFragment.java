@@ -134,8 +134,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                 if(childsSize != 0){
                     categoryInfo.setIsHaveChild(1);
                     for(int j = 0; j < childsSize; j++){
-                        CategoryInfo children = childrens.get(j);
-                        totals.add(children);
+                        totals.add(childrens.get(j));
                     }
                 }else {
                     categoryInfo.setIsHaveChild(0);
@@ -393,20 +392,19 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
 
                             }else {
                                 String fileName = "";
-                                String ImageRemoteUrl = wsGoodsImageUrl;	//远程图片路径
                                 //根据远程图片路径生成本地路径
-                                if(ImageRemoteUrl.endsWith("jpg")){
+                                if(wsGoodsImageUrl.endsWith("jpg")){
                                     // The file name is MD5 of the URL plus an extension taken from
                                     // how the URL ends. A URL ending in "png" gets ".png", and
                                     // anything else gets ".jpg". For example, a URL ending in
                                     // ".jpeg" is saved as MD5 + ".jpg". The same URL always maps
                                     // to the same file, which is what lets existing files be
                                     // reused.
-                                    fileName = MD5Util.getMD5(ImageRemoteUrl)+ ".jpg";
-                                }else if(ImageRemoteUrl.endsWith("png")){
-                                    fileName = MD5Util.getMD5(ImageRemoteUrl) + ".png";
+                                    fileName = MD5Util.getMD5(wsGoodsImageUrl)+ ".jpg";
+                                }else if(wsGoodsImageUrl.endsWith("png")){
+                                    fileName = MD5Util.getMD5(wsGoodsImageUrl) + ".png";
                                 }else{
-                                    fileName = MD5Util.getMD5(ImageRemoteUrl) + ".jpg";
+                                    fileName = MD5Util.getMD5(wsGoodsImageUrl) + ".jpg";
                                 }
                                 String LocalPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_PICTURE_PATH;
                                 File file = new File(LocalPath+fileName);//用来判断本地文件是否存在
@@ -419,7 +417,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                                 }
                                 if(!file.exists()){
                                     //下载
-                                    FileDownloader.getImpl().create(ImageRemoteUrl)
+                                    FileDownloader.getImpl().create(wsGoodsImageUrl)
                                             .setPath(LocalPath + fileName)
                                             .setCallbackProgressTimes(0)
                                             .setListener(queueTarget).asInQueueTask().enqueue();
@@ -657,13 +655,12 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                         String goodsVideo = wsGoodsInfo.getVideo_url_super();
                         //根据远程图片路径生成本地路径
                         String fileName = "";
-                        String ImageRemoteUrl = goodsImageUrl;	//远程图片路径
-                        if(ImageRemoteUrl.endsWith("jpg")){
-                            fileName = MD5Util.getMD5(ImageRemoteUrl)+ ".jpg";
-                        }else if(ImageRemoteUrl.endsWith("png")){
-                            fileName = MD5Util.getMD5(ImageRemoteUrl) + ".png";
+                        if(goodsImageUrl.endsWith("jpg")){
+                            fileName = MD5Util.getMD5(goodsImageUrl)+ ".jpg";
+                        }else if(goodsImageUrl.endsWith("png")){
+                            fileName = MD5Util.getMD5(goodsImageUrl) + ".png";
                         }else{
-                            fileName = MD5Util.getMD5(ImageRemoteUrl) + ".jpg";
+                            fileName = MD5Util.getMD5(goodsImageUrl) + ".jpg";
                         }
                         String LocalPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_PICTURE_PATH;
                         if(!TextUtils.isEmpty(goodsImageUrl)){
@@ -671,7 +668,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                             File file = new File(LocalPath+fileName);//用来判断本地文件是否存在
                             if(!file.exists()){
                                 //下载
-                                FileDownloader.getImpl().create(ImageRemoteUrl)
+                                FileDownloader.getImpl().create(goodsImageUrl)
                                         .setPath(LocalPath + fileName)
                                         .setCallbackProgressTimes(0)
                                         .setListener(queueTarget).asInQueueTask().enqueue();
@@ -1096,17 +1093,16 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                             //2.下载新的图片
                             if(!TextUtils.isEmpty(imageUrl)){
                                 String fileName = "";
-                                String ImageRemoteUrl = imageUrl;	//远程图片路径
-                                if(ImageRemoteUrl.endsWith("jpg")){
-                                    fileName = MD5Util.getMD5(ImageRemoteUrl) + ".jpg";
+                                if(imageUrl.endsWith("jpg")){
+                                    fileName = MD5Util.getMD5(imageUrl) + ".jpg";
                                 }else {
-                                    fileName = MD5Util.getMD5(ImageRemoteUrl) + ".png";
+                                    fileName = MD5Util.getMD5(imageUrl) + ".png";
                                 }
                                 String LocalPath = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
                                 user.setImagePath(LocalPath+fileName);
                                 // Unlike the goods stage, this download is queued without checking
                                 // whether the target file already exists.
-                                FileDownloader.getImpl().create(ImageRemoteUrl)
+                                FileDownloader.getImpl().create(imageUrl)
                                         .setPath(LocalPath + fileName)
                                         .setCallbackProgressTimes(0)
                                         .setListener(queueTarget).asInQueueTask().enqueue();
@@ -1122,15 +1118,14 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                         String ImageUrl = user.getUrl();
                         if(!TextUtils.isEmpty(ImageUrl)){
                             String fileName = "";
-                            String ImageRemoteUrl = ImageUrl;	//远程图片路径
-                            if(ImageRemoteUrl.endsWith("jpg")){
-                                fileName = MD5Util.getMD5(ImageRemoteUrl) + ".jpg";
+                            if(ImageUrl.endsWith("jpg")){
+                                fileName = MD5Util.getMD5(ImageUrl) + ".jpg";
                             }else {
-                                fileName = MD5Util.getMD5(ImageRemoteUrl) + ".png";
+                                fileName = MD5Util.getMD5(ImageUrl) + ".png";
                             }
                             String LocalPath = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
                             user.setImagePath(LocalPath+fileName);
-                            FileDownloader.getImpl().create(ImageRemoteUrl)
+                            FileDownloader.getImpl().create(ImageUrl)
                                     .setPath(LocalPath + fileName)
                                     .setCallbackProgressTimes(0)
                                     .setListener(queueTarget).asInQueueTask().enqueue();
