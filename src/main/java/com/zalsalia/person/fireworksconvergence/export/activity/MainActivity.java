@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private StoreDownloadInfoDBHelper storeDownloadInfoDBHelper;
 
     private CategoryListDBHelper categoryListDBHelper;
-    private CategoryExpandAdapter CategoryExpandAdapter;
+    private CategoryExpandAdapter categoryExpandAdapter;
     /**
      * These are the category the product list currently shows. currentChildPosition -1 means a
      * top-level category with no child chosen. Example: group 2 with no children is 2 and -1; its
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private int clickGroupPosition;
     private int clickChildPosition;
-    private ArrayList<CategoryInfo> productInfos = new ArrayList<CategoryInfo>();
+    private ArrayList<CategoryInfo> categoryInfos = new ArrayList<CategoryInfo>();
     private DrawerLayout.DrawerListener drawerListener;
     /**
      * This is true unless a category tap is closing the drawer; onDrawerClosed acts only when it
@@ -113,25 +113,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         leftView.findViewById(R.id.iv_close).setOnClickListener(this);
         //初始化自定义菜单视图
         categoryListDBHelper = new CategoryListDBHelper(this);
-        // productInfos is filled once here and shared with the adapter; group and child positions
+        // categoryInfos is filled once here and shared with the adapter; group and child positions
         // from the list index into it.
-        productInfos.addAll(categoryListDBHelper.getMainCategorys());
+        categoryInfos.addAll(categoryListDBHelper.getMainCategorys());
         expandView = leftView.findViewById(R.id.expandView);
-        CategoryExpandAdapter = new CategoryExpandAdapter(this,productInfos);
-        expandView.setAdapter(CategoryExpandAdapter);
+        categoryExpandAdapter = new CategoryExpandAdapter(this,categoryInfos);
+        expandView.setAdapter(categoryExpandAdapter);
         //默认显示第一个一级分类的状态
-        if(productInfos.size()!=0) {
+        if(categoryInfos.size()!=0) {
             //是否存在二级分类
-            if(productInfos.get(0).getChildren().size()!=0){
+            if(categoryInfos.get(0).getChildren().size()!=0){
                 expandView.expandGroupWithAnimation(0);
                 currentChildPosition=0;//默认选择第一个二级分类
                 //同步adapter状态
-                CategoryExpandAdapter.notifyChildItemSelected(0,0);
+                categoryExpandAdapter.notifyChildItemSelected(0,0);
                 //同步adapterUI状态，否则列表滑动时候，会跟着滑动状态
-                CategoryExpandAdapter.defaultRotation(true);
+                categoryExpandAdapter.defaultRotation(true);
             }else{//当前分类无二级分类
                 //同步adapter状态，选择一级分类状态
-                CategoryExpandAdapter.notifyGroupItemSelected(0);
+                categoryExpandAdapter.notifyGroupItemSelected(0);
             }
         }
         //设置监听事件，并把所有子adapter的状态跟随位置position定好
@@ -139,15 +139,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                 //触发Group点击事件时候，先同意取消当前所有group状态,和child状态
-                CategoryExpandAdapter.defaultRotation(false);
+                categoryExpandAdapter.defaultRotation(false);
                 ImageView imageView = view.findViewById(R.id.iv_expand);
                 // A group with no children acts as a leaf: tapping it selects it and loads its
                 // products directly.
-                int currentParentSize = productInfos.get(groupPosition).getChildren().size();//判断是否存在二级分类
+                int currentParentSize = categoryInfos.get(groupPosition).getChildren().size();//判断是否存在二级分类
                 if(currentParentSize==0){//如果当前分类组没有下级，默认选择当前分组
                     //同步adapter状态
-                    CategoryExpandAdapter.notifyChildItemSelected(groupPosition,-1);
-                    CategoryExpandAdapter.notifyGroupItemSelected(groupPosition);
+                    categoryExpandAdapter.notifyChildItemSelected(groupPosition,-1);
+                    categoryExpandAdapter.notifyGroupItemSelected(groupPosition);
                     clickGroupPosition = groupPosition;
                     // -1 tells onDrawerClosed to load the whole group rather than a child.
                     clickChildPosition = -1;
@@ -178,10 +178,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                 //旋转GroupView;
-                CategoryExpandAdapter.defaultRotation(false);
+                categoryExpandAdapter.defaultRotation(false);
                 //同步adatpter状态，选择当前二级分类状态
-                CategoryExpandAdapter.notifyGroupItemSelected(-1);
-                CategoryExpandAdapter.notifyChildItemSelected(groupPosition,childPosition);
+                categoryExpandAdapter.notifyGroupItemSelected(-1);
+                categoryExpandAdapter.notifyChildItemSelected(groupPosition,childPosition);
                 clickGroupPosition = groupPosition;
                 clickChildPosition = childPosition;
                 //加载对应的内容
@@ -308,13 +308,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // instance.
                 if(productListFragment == null){
                     //防止上次选择为二级，本次为一级，参数写错
-                    if(productInfos.size()==0){
+                    if(categoryInfos.size()==0){
                         // No category yet: -1 matches no goods, so the list shows its empty view.
                         productListFragment = ProductListFragment.newInstance(-1);
                     }else if(currentChildPosition==-1){
-                        productListFragment = ProductListFragment.newInstance(productInfos.get(currentGroupPosition).getStcId());
+                        productListFragment = ProductListFragment.newInstance(categoryInfos.get(currentGroupPosition).getStcId());
                     }else {
-                        productListFragment = ProductListFragment.newInstance(productInfos.get(currentGroupPosition).getChildren().get(currentChildPosition).getStcId());
+                        productListFragment = ProductListFragment.newInstance(categoryInfos.get(currentGroupPosition).getChildren().get(currentChildPosition).getStcId());
                     }
                 }
                 if(!productListFragment.isAdded()) {
@@ -494,11 +494,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 if(clickChildPosition==-1){//单独刷新，第一级的数据
                                     //判断前后不是同一组，要刷新内容;如果当前是同一组，且点击的child相同，就不刷新
                                     if(currentGroupPosition!=clickGroupPosition){
-                                        productListFragment.onChange(productInfos.get(clickGroupPosition).getStcId());
+                                        productListFragment.onChange(categoryInfos.get(clickGroupPosition).getStcId());
                                     }
                                 }else{
                                     if(currentGroupPosition!=clickGroupPosition||currentChildPosition!=clickChildPosition) {
-                                        productListFragment.onChange(productInfos.get(clickGroupPosition).getChildren().get(clickChildPosition).getStcId());
+                                        productListFragment.onChange(categoryInfos.get(clickGroupPosition).getChildren().get(clickChildPosition).getStcId());
                                     }
                                 }
                                 // The tapped category becomes the shown one, whether or not it was
@@ -514,9 +514,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             // currentChildPosition.
                             if(productListFragment!=null) {
                                 if(clickChildPosition==-1){
-                                    productListFragment.onChange(productInfos.get(clickGroupPosition).getStcId());
+                                    productListFragment.onChange(categoryInfos.get(clickGroupPosition).getStcId());
                                 }else{
-                                    productListFragment.onChange(productInfos.get(clickGroupPosition).getChildren().get(clickChildPosition).getStcId());
+                                    productListFragment.onChange(categoryInfos.get(clickGroupPosition).getChildren().get(clickChildPosition).getStcId());
                                 }
                             }
                             currentGroupPosition = clickGroupPosition;

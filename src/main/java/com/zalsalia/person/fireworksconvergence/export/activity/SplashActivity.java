@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity implements CheckMacAddressContr
     @Override
     public void accept() {
         CategoryListDBHelper categoryListDBHelper = new CategoryListDBHelper(SplashActivity.this);
-        final ArrayList<CategoryInfo> productInfos = categoryListDBHelper.getMainCategorys();
+        final ArrayList<CategoryInfo> categoryInfos = categoryListDBHelper.getMainCategorys();
         // The database is closed right after the read. Only the in-memory list is used later.
         categoryListDBHelper.closeDB();
         // The presenter is created before the delayed callback, which may call it.
@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity implements CheckMacAddressContr
                 if (TextUtils.isEmpty(AccountManager.getInstance().getMemberId())) {
                     String macAddress = MacUtils.getMacAddr();
                     if (!TextUtils.isEmpty(macAddress)) {
-                        if (productInfos.size() != 0) {
+                        if (categoryInfos.size() != 0) {
                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                             startActivity(intent);
                             finish();
@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity implements CheckMacAddressContr
                         ToastUtil.showToast(getResources().getString(R.string.mac_obtain_fail));
                     }
                 } else {
-                    if (productInfos.size() != 0) {
+                    if (categoryInfos.size() != 0) {
                         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();

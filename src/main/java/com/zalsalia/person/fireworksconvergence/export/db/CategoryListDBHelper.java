@@ -41,15 +41,15 @@ public class CategoryListDBHelper {
             db.execSQL("DELETE FROM " + TABLE_NAME);
             // 保存数据到表
             ContentValues values;
-            for (CategoryInfo user : categoryList) {
+            for (CategoryInfo categoryInfo : categoryList) {
                 values = new ContentValues();
-                values.put(COLUMN_NAME_STCID, user.getStcId());
-                values.put(COLUMN_NAME_STCNAME, user.getStcName());
-                values.put(COLUMN_NAME_PARENTID, user.getStc_parent_id());
-                values.put(COLUMN_NAME_IS_HAVE_CHILD, user.getIsHaveChild());
+                values.put(COLUMN_NAME_STCID, categoryInfo.getStcId());
+                values.put(COLUMN_NAME_STCNAME, categoryInfo.getStcName());
+                values.put(COLUMN_NAME_PARENTID, categoryInfo.getStc_parent_id());
+                values.put(COLUMN_NAME_IS_HAVE_CHILD, categoryInfo.getIsHaveChild());
                 // Names starting with 套餐单品 are stored with isPackage = 1, all others with 0. A
                 // null stcName throws here.
-                if (user.getStcName().startsWith("套餐单品")){
+                if (categoryInfo.getStcName().startsWith("套餐单品")){
                     values.put(COLUMN_NAME_IS_PACKAGE, 1);
                 } else {
                     values.put(COLUMN_NAME_IS_PACKAGE, 0);
@@ -66,7 +66,7 @@ public class CategoryListDBHelper {
     public ArrayList<CategoryInfo> getCategoryList() {
         SQLiteDatabase db = sqLiteManager.getReadableDatabase();
         CategoryInfo categoryInfo;
-        ArrayList<CategoryInfo> productInfos = new ArrayList<>();
+        ArrayList<CategoryInfo> categoryInfos = new ArrayList<>();
 
         if (db.isOpen()) {
             Cursor cursor = db.rawQuery("select * from " + TABLE_NAME, null);
@@ -76,12 +76,12 @@ public class CategoryListDBHelper {
                 String stcName = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_STCNAME));
                 categoryInfo.setStcId(stcId);
                 categoryInfo.setStcName(stcName);
-                productInfos.add(categoryInfo);
+                categoryInfos.add(categoryInfo);
             }
             cursor.close();
             db.close();
         }
-        return productInfos;
+        return categoryInfos;
     }
 
     /**
@@ -90,7 +90,7 @@ public class CategoryListDBHelper {
     public ArrayList<CategoryInfo> getCategoryListWithoutPackage() {
         SQLiteDatabase db = sqLiteManager.getReadableDatabase();
         CategoryInfo categoryInfo;
-        ArrayList<CategoryInfo> productInfos = new ArrayList<>();
+        ArrayList<CategoryInfo> categoryInfos = new ArrayList<>();
         String sql = "select * from " + TABLE_NAME + " where " + COLUMN_NAME_IS_PACKAGE + " = ?";
 
         if (db.isOpen()) {
@@ -101,12 +101,12 @@ public class CategoryListDBHelper {
                 String stcName = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_STCNAME));
                 categoryInfo.setStcId(stcId);
                 categoryInfo.setStcName(stcName);
-                productInfos.add(categoryInfo);
+                categoryInfos.add(categoryInfo);
             }
             cursor.close();
             db.close();
         }
-        return productInfos;
+        return categoryInfos;
     }
 
     /**
@@ -116,7 +116,7 @@ public class CategoryListDBHelper {
     public ArrayList<CategoryInfo> getMainCategorys() {
         SQLiteDatabase db = sqLiteManager.getReadableDatabase();
         CategoryInfo categoryInfo;
-        ArrayList<CategoryInfo> productInfos = new ArrayList<>();
+        ArrayList<CategoryInfo> categoryInfos = new ArrayList<>();
         String sql = "select * from " + TABLE_NAME + " where " + COLUMN_NAME_IS_PACKAGE + " = ? and "
                 + COLUMN_NAME_PARENTID + " = ?";
 
@@ -139,28 +139,27 @@ public class CategoryListDBHelper {
                 categoryInfo.setStcId(stcId);
                 categoryInfo.setStcName(stcName);
                 categoryInfo.setStc_parent_id(stc_parent_id);
-                productInfos.add(categoryInfo);
+                categoryInfos.add(categoryInfo);
             }
             cursor.close();
             db.close();
         }
-        return productInfos;
+        return categoryInfos;
     }
 
     /**
-     * The argument is the parent's stcId, so getChildCategorys(5) returns non-package rows whose
-     * stc_parent_id is 5. Each child is marked as having no children, so the tree stops at two
-     * levels.
+     * Returns the non-package rows whose stc_parent_id is parentId. Each child is marked as having
+     * no children, so the tree stops at two levels.
      */
-    public ArrayList<CategoryInfo> getChildCategorys(int childId) {
+    public ArrayList<CategoryInfo> getChildCategorys(int parentId) {
         SQLiteDatabase db = sqLiteManager.getReadableDatabase();
         CategoryInfo categoryInfo;
-        ArrayList<CategoryInfo> productInfos = new ArrayList<>();
+        ArrayList<CategoryInfo> categoryInfos = new ArrayList<>();
         String sql = "select * from " + TABLE_NAME + " where " + COLUMN_NAME_IS_PACKAGE + " = ? and "
                 + COLUMN_NAME_PARENTID + " = ?";
 
         if (db.isOpen()) {
-            Cursor cursor = db.rawQuery(sql, new String[]{"0", "" + childId});
+            Cursor cursor = db.rawQuery(sql, new String[]{"0", "" + parentId});
             while (cursor.moveToNext()) {
                 categoryInfo = new CategoryInfo();
                 int stcId = cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_STCID));
@@ -170,12 +169,12 @@ public class CategoryListDBHelper {
                 categoryInfo.setStcName(stcName);
                 categoryInfo.setStc_parent_id(stc_parent_id);
                 categoryInfo.setIsHaveChild(0);
-                productInfos.add(categoryInfo);
+                categoryInfos.add(categoryInfo);
             }
             cursor.close();
             db.close();
         }
-        return productInfos;
+        return categoryInfos;
     }
 
 

@@ -40,7 +40,7 @@ public class DownloadProductPresenter implements DownloadProductContract.Present
         // The dialog is shown here but closed only on the failure paths below. On success it stays
         // up until a later dismiss, for example in getBrabdPublicity.
         LoadingDialogFragment.staticShow(manager,false);
-        NetworkHelper.getAPIService().getProductList(store_id)
+        NetworkHelper.getAPIService().getCategoryList(store_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<OldApiResp<ArrayList<CategoryInfo>>>() {

@@ -47,7 +47,7 @@ public class ProductUpdatePresenter implements ProductUpdateContract.Presenter {
         // Unlike DownloadProductPresenter, onNext dismisses the dialog first, whatever the reply.
         LoadingDialogFragment.staticShow(manager, false);
 
-        NetworkHelper.getAPIService().getProductList(store_id)
+        NetworkHelper.getAPIService().getCategoryList(store_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<OldApiResp<ArrayList<CategoryInfo>>>() {
