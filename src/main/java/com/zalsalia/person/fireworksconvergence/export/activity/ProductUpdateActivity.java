@@ -498,8 +498,8 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                         // the failure. When the first call fails, both stay "", and a change in
                         // the attributes alone is not seen.
                         try {
-                            goodsAttrNew = AccountManager.getInstance().serializeUser2(goodsInfo.getGoods_attr());
-                            goodsAttrOld = AccountManager.getInstance().serializeUser2(localGoodsInfo.getGoods_attr());
+                            goodsAttrNew = AccountManager.getInstance().serializeGoodsAttributes(goodsInfo.getGoods_attr());
+                            goodsAttrOld = AccountManager.getInstance().serializeGoodsAttributes(localGoodsInfo.getGoods_attr());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -999,7 +999,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                                 brandPublicity.setImagePath("");
                             }
                             //更新本地数据库
-                            brandPublicityDBHelper.updateGoodsById(brandPublicity);
+                            brandPublicityDBHelper.updateById(brandPublicity);
                         }
                     }else {
                         //数据不存在，需要判断存储和下载

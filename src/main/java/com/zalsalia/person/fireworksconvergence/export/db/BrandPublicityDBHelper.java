@@ -115,7 +115,7 @@ public class BrandPublicityDBHelper {
      * Rewrites image path, class name and url on rows whose id equals brandPublicity.getId(). The
      * id itself is never changed.
      */
-    public void updateGoodsById(BrandPublicity brandPublicity) {
+    public void updateById(BrandPublicity brandPublicity) {
         SQLiteDatabase db = sqLiteManager.getReadableDatabase();
         if (db.isOpen()) {
             ContentValues values = new ContentValues();

@@ -191,11 +191,11 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void showBrabdPublicity(ArrayList<BrandPublicity> brandPublicity) {
-        brandPublicities = brandPublicity;
+    public void showBrabdPublicity(ArrayList<BrandPublicity> brandPublicities) {
+        this.brandPublicities = brandPublicities;
         // An empty list skips the brand stage. The row is set to 100/100 so it reads as full, and
         // the chain ends with the restart prompt.
-        if(brandPublicity.size() == 0){
+        if(brandPublicities.size() == 0){
             DownloadDetails details = downloadDetails.get(3);
             details.setCurrentIndex(100);
             details.setTotalCount(100);
@@ -615,8 +615,8 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                         // serialization throws, that side stays "", so two failures compare as
                         // equal and do not force a write.
                         try {
-                             serverGoodsAttr = AccountManager.getInstance().serializeUser2(wsGoodsInfo.getGoods_attr());
-                             goodsAttr = AccountManager.getInstance().serializeUser2(goodsInfo.getGoods_attr());
+                             serverGoodsAttr = AccountManager.getInstance().serializeGoodsAttributes(wsGoodsInfo.getGoods_attr());
+                             goodsAttr = AccountManager.getInstance().serializeGoodsAttributes(goodsInfo.getGoods_attr());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1057,24 +1057,24 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                     }
                 });
                 for(int i = 0; i < brandPublicities.size(); i++){
-                    BrandPublicity user = brandPublicities.get(i);
+                    BrandPublicity brandPublicity = brandPublicities.get(i);
                     // Existing rows with an unchanged URL are skipped entirely, with no download
                     // and no write. Only new rows or rows whose URL changed are processed.
-                    BrandPublicity dbUser = brandPublicityDBHelper.selectById(user.getId());
-                    if(dbUser != null){
+                    BrandPublicity localBrand = brandPublicityDBHelper.selectById(brandPublicity.getId());
+                    if(localBrand != null){
                         //数据库有该数据
                         String oldUrl = "";       //imageUrl
                         String imageUrl = "";
 
-                        if(TextUtils.isEmpty(user.getUrl())){
+                        if(TextUtils.isEmpty(brandPublicity.getUrl())){
                             imageUrl ="";
                         }else {
-                            imageUrl =user.getUrl();
+                            imageUrl =brandPublicity.getUrl();
                         }
-                        if(TextUtils.isEmpty(dbUser.getUrl())){
+                        if(TextUtils.isEmpty(localBrand.getUrl())){
                             oldUrl ="";
                         }else {
-                            oldUrl =dbUser.getUrl();
+                            oldUrl =localBrand.getUrl();
                         }
                         if(!oldUrl.equals(imageUrl)) {
                             //图片地址已经更新
@@ -1083,7 +1083,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                                 // The old image is removed first because a new URL maps to a new
                                 // MD5 file name, and the old file would otherwise stay on disk
                                 // unreferenced.
-                                File file = new File(dbUser.getImagePath());    //图片路径
+                                File file = new File(localBrand.getImagePath());    //图片路径
                                 if (file.exists()) {
                                     file.delete();
                                 }
@@ -1099,7 +1099,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                                     fileName = MD5Util.getMD5(imageUrl) + ".png";
                                 }
                                 String LocalPath = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
-                                user.setImagePath(LocalPath+fileName);
+                                brandPublicity.setImagePath(LocalPath+fileName);
                                 // Unlike the goods stage, this download is queued without checking
                                 // whether the target file already exists.
                                 FileDownloader.getImpl().create(imageUrl)
@@ -1108,33 +1108,33 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                                         .setListener(queueTarget).asInQueueTask().enqueue();
                                 totalInCategory ++;
                             }else {
-                                user.setImagePath("");
+                                brandPublicity.setImagePath("");
                             }
                             //3.保存品牌宣传信息
-                            brandPublicityDBHelper.updateGoodsById(user);
+                            brandPublicityDBHelper.updateById(brandPublicity);
                         }
                     }else {
                         //数据库没有该数据，直接添加
-                        String ImageUrl = user.getUrl();
-                        if(!TextUtils.isEmpty(ImageUrl)){
+                        String imageUrl = brandPublicity.getUrl();
+                        if(!TextUtils.isEmpty(imageUrl)){
                             String fileName = "";
-                            if(ImageUrl.endsWith("jpg")){
-                                fileName = MD5Util.getMD5(ImageUrl) + ".jpg";
+                            if(imageUrl.endsWith("jpg")){
+                                fileName = MD5Util.getMD5(imageUrl) + ".jpg";
                             }else {
-                                fileName = MD5Util.getMD5(ImageUrl) + ".png";
+                                fileName = MD5Util.getMD5(imageUrl) + ".png";
                             }
                             String LocalPath = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
-                            user.setImagePath(LocalPath+fileName);
-                            FileDownloader.getImpl().create(ImageUrl)
+                            brandPublicity.setImagePath(LocalPath+fileName);
+                            FileDownloader.getImpl().create(imageUrl)
                                     .setPath(LocalPath + fileName)
                                     .setCallbackProgressTimes(0)
                                     .setListener(queueTarget).asInQueueTask().enqueue();
                             totalInCategory ++;
                         }else {
-                            user.setImagePath("");
+                            brandPublicity.setImagePath("");
                         }
                         //保存品牌宣传信息
-                        brandPublicityDBHelper.saveBrandPublicity(user);
+                        brandPublicityDBHelper.saveBrandPublicity(brandPublicity);
                     }
                 }
                 //如果没有需要下载的任务，马上执行完成后的回调

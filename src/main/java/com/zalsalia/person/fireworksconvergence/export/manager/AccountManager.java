@@ -52,7 +52,7 @@ public class AccountManager {
     /**
      * The list as Gson JSON, so equal lists give equal strings (a null list gives "null").
      */
-    public String serializeUser2(ArrayList<GoodsAttribute> goodsAttributes) throws IOException {
+    public String serializeGoodsAttributes(ArrayList<GoodsAttribute> goodsAttributes) throws IOException {
         return new Gson().toJson(goodsAttributes);
     }
 }
