@@ -9,8 +9,8 @@ import com.zalsalia.person.fireworksconvergence.export.presenter.BasePresenter;
 import java.util.ArrayList;
 
 /**
- * View/presenter pair for downloading catalogue data. Each presenter fetch takes a URL and answers
- * through the matching View show method.
+ * View/presenter pair for downloading catalogue data. Each presenter fetch takes the store id and
+ * answers through the matching View show method.
  */
 public class DownloadProductContract {
 
@@ -26,15 +26,15 @@ public class DownloadProductContract {
     }
 
     public interface Presenter extends BasePresenter {
-        void getBrabdPublicity(String url);
+        void getBrabdPublicity(String store_id);
 
-        void getStoreDownloadInfo(String url);
+        void getStoreDownloadInfo(String store_id);
 
-        void getCategoryList(String url);
+        void getCategoryList(String store_id);
 
         /**
-         * Unlike the other fetches, this one also takes the category id along with the URL.
+         * Unlike the other fetches, this one also takes the category id along with the store id.
          */
-        void getProductsByCategoryId(String url, int categoryId);
+        void getProductsByCategoryId(String store_id, int categoryId);
     }
 }

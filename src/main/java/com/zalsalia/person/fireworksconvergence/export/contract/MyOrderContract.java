@@ -17,8 +17,8 @@ public class MyOrderContract {
 
     public interface Presenter extends BasePresenter {
         /**
-         * Length is passed along with the URL, and the presenter decides what it limits.
+         * The orders of one buyer in one store.
          */
-        void getOrderList(String url, int Length);
+        void getOrderList(String store_id, int buyer_id);
     }
 }

@@ -26,12 +26,12 @@ public class ProductUpdateContract {
     }
 
     public interface Presenter extends BasePresenter {
-        void getBrabdPublicity(String url);
+        void getBrabdPublicity(String store_id);
 
-        void getStoreDownloadInfo(String url);
+        void getStoreDownloadInfo(String store_id);
 
-        void getCategoryList(String url);
+        void getCategoryList(String store_id);
 
-        void getProductList(String url);
+        void getProductList(String store_id);
     }
 }
