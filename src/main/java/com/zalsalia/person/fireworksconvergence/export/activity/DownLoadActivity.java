@@ -309,21 +309,21 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
                     String imagePath = TextUtils.isEmpty(goodsInfo.getGoods_image()) ? "" : goodsInfo.getGoods_image();
                     String videoPath = goodsInfo.getVideo_url_super();
 
-                    String IfileName;
+                    String imageFileName;
                     // The file name is the MD5 of the URL plus an extension. It gets ".png" only
                     // when the URL ends in "png" and ".jpg" for everything else.
                     if (imagePath.endsWith("jpg"))
-                        IfileName = MD5Util.getMD5(imagePath) + ".jpg";
+                        imageFileName = MD5Util.getMD5(imagePath) + ".jpg";
                     else if (imagePath.endsWith("png")) {
-                        IfileName = MD5Util.getMD5(imagePath) + ".png";
+                        imageFileName = MD5Util.getMD5(imagePath) + ".png";
                     } else {
-                        IfileName = MD5Util.getMD5(imagePath) + ".jpg";
+                        imageFileName = MD5Util.getMD5(imagePath) + ".jpg";
                     }
 
-                    String IlocalDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_PICTURE_PATH;
+                    String imageLocalDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_PICTURE_PATH;
                     if (!TextUtils.isEmpty(imagePath)) {
-                        goodsInfo.setImageLocalPath(IlocalDir + IfileName);
-                        File file = new File(IlocalDir + IfileName);
+                        goodsInfo.setImageLocalPath(imageLocalDir + imageFileName);
+                        File file = new File(imageLocalDir + imageFileName);
                         // Files already on disk are not downloaded again and are not counted,
                         // because the name depends only on the URL. The local path is still set,
                         // so the saved record points at the existing file.
@@ -333,7 +333,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
                             // asInQueueTask makes the task wait until start is called with this
                             // same listener.
                             FileDownloader.getImpl().create(imagePath)
-                                    .setPath(IlocalDir + IfileName)
+                                    .setPath(imageLocalDir + imageFileName)
                                     .setCallbackProgressTimes(0)
                                     .setListener(queueTarget).asInQueueTask()
                                     .enqueue();
@@ -347,13 +347,13 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
                     }
 
 
-                    String VfileName = MD5Util.getMD5(videoPath) + ".mp4";
-                    String VlocalDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_VIDEO_PATH;
+                    String videoFileName = MD5Util.getMD5(videoPath) + ".mp4";
+                    String videoLocalDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_VIDEO_PATH;
                     if (!TextUtils.isEmpty(videoPath)) {
-                        goodsInfo.setVideoLocalPath(VlocalDir + VfileName);
-                        File file = new File(VlocalDir + VfileName);
+                        goodsInfo.setVideoLocalPath(videoLocalDir + videoFileName);
+                        File file = new File(videoLocalDir + videoFileName);
                         if (!file.exists()) {
-                            FileDownloader.getImpl().create(videoPath).setPath(VlocalDir + VfileName).setCallbackProgressTimes(0).setListener(queueTarget).asInQueueTask().enqueue();
+                            FileDownloader.getImpl().create(videoPath).setPath(videoLocalDir + videoFileName).setCallbackProgressTimes(0).setListener(queueTarget).asInQueueTask().enqueue();
                             totalInCategory++;
 
                         }

@@ -78,7 +78,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             packageListAdapter = new PackageListAdapter(this, goodsInfos);
             recyclerView.setAdapter(packageListAdapter);
-            packageListAdapter.setMItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
+            packageListAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
                     // Package items without a local video path ignore clicks.

@@ -124,9 +124,9 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
         //调用数据库存储类目
         categoryListDBHelper.saveCategoryList(returnList);
         // Categories have no files to fetch, so row 0 is shown as 0 of 0.
-        DownloadDetails downloadDetails2 = downloadDetails.get(0);
-        downloadDetails2.setTotalCount(0);
-        downloadDetails2.setCurrentIndex(0);
+        DownloadDetails downloadDetail = downloadDetails.get(0);
+        downloadDetail.setTotalCount(0);
+        downloadDetail.setCurrentIndex(0);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -178,9 +178,9 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
         // With no brand entries, row 3 is filled to 100 of 100 so it shows as done, and the update
         // ends here.
         if(brandPublicities.size()==0){
-            DownloadDetails downloadDetails2 = downloadDetails.get(3);
-            downloadDetails2.setCurrentIndex(100);
-            downloadDetails2.setTotalCount(100);
+            DownloadDetails downloadDetail = downloadDetails.get(3);
+            downloadDetail.setCurrentIndex(100);
+            downloadDetail.setTotalCount(100);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -52,7 +52,7 @@ public class SearchResultActivity extends BaseActivity {
         ProductListAdapter productListAdapter = new ProductListAdapter(this, goodsInfos);
         recyclerView.setAdapter(productListAdapter);
         productListAdapter.setEmptyView(findViewById(R.id.emptyView));
-        productListAdapter.setMItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
+        productListAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 startActivity(ProductDetailActivity.buildIntent(SearchResultActivity.this, goodsInfos.get(position)));

@@ -10,10 +10,10 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
      * exist still receives clicks. Null means clicks are ignored.
      */
     public OnItemClickListener mItemClickListener;
-    public OnItemClickListener getMItemClickListener() {
+    public OnItemClickListener getOnItemClickListener() {
         return mItemClickListener;
     }
-    public void setMItemClickListener(OnItemClickListener itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.mItemClickListener = itemClickListener;
     }
 
@@ -63,7 +63,7 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     }
 
     // Shows the empty view when exactly one item is present
-    public void setEmptyView2(final View v) {
+    public void setEmptyViewForOneItem(final View v) {
         RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {

@@ -33,12 +33,12 @@ public class BrandPublicityAdapter extends BaseRecyclerViewAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent the item root's layout_* attributes are dropped and RecyclerView's
         // default layout params apply.
-        return new contentViewHolder(LayoutInflater.from(context).inflate(R.layout.item_brand_publicity, null, false));
+        return new ContentViewHolder(LayoutInflater.from(context).inflate(R.layout.item_brand_publicity, null, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        contentViewHolder contentViewHolder = ((contentViewHolder) holder);
+        ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
         // The list is the caller's own reference. Changes made to it show only after the caller
         // notifies the adapter.
         BrandPublicity brandPublicity = brandPublicities.get(position);
@@ -59,13 +59,13 @@ public class BrandPublicityAdapter extends BaseRecyclerViewAdapter {
      * Works only for holders made by this adapter. Any other holder throws ClassCastException.
      */
     public ImageView getImageView(RecyclerView.ViewHolder holder) {
-        return ((contentViewHolder) holder).iv_image;
+        return ((ContentViewHolder) holder).iv_image;
     }
 
-    class contentViewHolder extends BaseRecyclerViewAdapter.ViewHolder {
+    class ContentViewHolder extends BaseRecyclerViewAdapter.ViewHolder {
         ImageView iv_image;
 
-        public contentViewHolder(View view) {
+        public ContentViewHolder(View view) {
             super(view);
             iv_image = findViewById(R.id.iv_image);
         }

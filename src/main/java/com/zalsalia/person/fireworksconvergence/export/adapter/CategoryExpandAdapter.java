@@ -180,11 +180,11 @@ public class CategoryExpandAdapter extends AnimatedExpandableListView.AnimatedEx
     }
 
     //默认旋转图标
-    public void defaultRotation(boolean b) {
+    public void defaultRotation(boolean needShow) {
         // Acts only while the flag is clear. Passing false changes nothing, and repeated true
         // calls before group 0 is bound cause no extra refresh.
         if (!isNeedShow) {
-            isNeedShow = b;
+            isNeedShow = needShow;
             notifyDataSetChanged();
         }
     }

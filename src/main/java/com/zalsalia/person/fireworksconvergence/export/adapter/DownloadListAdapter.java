@@ -31,12 +31,12 @@ public class DownloadListAdapter extends BaseRecyclerViewAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A null parent means the item root's layout_* attributes are ignored.
-        return new contentViewHolder(LayoutInflater.from(context).inflate(R.layout.item_download_list, null, false));
+        return new ContentViewHolder(LayoutInflater.from(context).inflate(R.layout.item_download_list, null, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        contentViewHolder contentViewHolder = ((contentViewHolder) holder);
+        ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
         DownloadDetails downloadDetail = downloadDetails.get(position);
         //按已下载数量与总数的比例显示进度
         int total = downloadDetail.getTotalCount();
@@ -76,12 +76,12 @@ public class DownloadListAdapter extends BaseRecyclerViewAdapter {
         return downloadDetails.size();
     }
 
-    class contentViewHolder extends BaseRecyclerViewAdapter.ViewHolder {
+    class ContentViewHolder extends BaseRecyclerViewAdapter.ViewHolder {
         DownLoadProgressbar downLoadProgressbar;
         TextView tv_title;
         TextView tv_speed;
 
-        public contentViewHolder(View view) {
+        public ContentViewHolder(View view) {
             super(view);
             tv_title = findViewById(R.id.tv_title);
             tv_speed = findViewById(R.id.tv_speed);

@@ -199,7 +199,7 @@ public class BrandPublicityFragment extends BaseFragment implements View.OnClick
 
         // A tap opens the full-screen pager at the tapped position. This works because the pager
         // reads the same brandPublicities list, so grid and pager positions match.
-        brandPublicityAdapter.setMItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
+        brandPublicityAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
 

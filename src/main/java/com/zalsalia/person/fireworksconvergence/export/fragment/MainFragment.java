@@ -13,7 +13,7 @@ import com.zalsalia.person.fireworksconvergence.export.R;
 
 public class MainFragment extends BaseFragment implements View.OnClickListener{
 
-    private MainFragmentInteraction listterner;
+    private MainFragmentInteraction listener;
     private TextView tv_slogan; // slogan
     private String slogan;
 
@@ -59,19 +59,19 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
     public void onClick(View v) {
 
         // Clicks do nothing when there is no listener.
-        if(listterner!=null){
+        if(listener!=null){
 
             switch (v.getId()){
                 case R.id.iv_brandPublicity:
-                    listterner.ToBrandPublicityFragment();
+                    listener.ToBrandPublicityFragment();
                     break;
 
                 case R.id.iv_shopCar:
-                    listterner.ToShopCarFragment();
+                    listener.ToShopCarFragment();
                     break;
 
                 case R.id.iv_showProduct:
-                    listterner.ToProductListFragment();
+                    listener.ToProductListFragment();
                     break;
             }
         }
@@ -86,7 +86,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
         // it stays null and all three buttons do nothing.
         if(context instanceof MainFragmentInteraction){
 
-            listterner = (MainFragmentInteraction) context;
+            listener = (MainFragmentInteraction) context;
         }
     }
 
@@ -95,7 +95,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
         super.onDetach();
 
         // The listener is cleared on detach so the fragment stops holding the host.
-        listterner = null;
+        listener = null;
     }
 
     /**

@@ -95,7 +95,7 @@ public class ProductListFragment extends BaseFragment{
         // This is set after the list is filled and the adapter is attached.
         productListAdapter.setEmptyView(findViewById(R.id.emptyView));
 
-        productListAdapter.setMItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
+        productListAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 // The position indexes goodsInfos, the same list the adapter shows.

@@ -406,8 +406,8 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                                 }else{
                                     fileName = MD5Util.getMD5(wsGoodsImageUrl) + ".jpg";
                                 }
-                                String LocalPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_PICTURE_PATH;
-                                File file = new File(LocalPath+fileName);//用来判断本地文件是否存在
+                                String localPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_PICTURE_PATH;
+                                File file = new File(localPath+fileName);//用来判断本地文件是否存在
                                 // Only missing files are queued and counted, so totalInCategory is
                                 // the number of real downloads in this stage, not the number of
                                 // goods. A file whose size changed under the same URL is deleted
@@ -418,15 +418,15 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                                 if(!file.exists()){
                                     //下载
                                     FileDownloader.getImpl().create(wsGoodsImageUrl)
-                                            .setPath(LocalPath + fileName)
+                                            .setPath(localPath + fileName)
                                             .setCallbackProgressTimes(0)
                                             .setListener(queueTarget).asInQueueTask().enqueue();
                                     totalInCategory ++;
                                 }
                                 // The local path is stored even when no download was queued,
                                 // because the file is already on disk.
-                                wsGoodsInfo.setImageLocalPath(LocalPath + fileName);
-                                goodsImagePath = LocalPath + fileName;
+                                wsGoodsInfo.setImageLocalPath(localPath + fileName);
+                                goodsImagePath = localPath + fileName;
                                 //保存数据
                                 localGoodsInfoDBHelper.updateGoodsById(wsGoodsInfo);
                             }
@@ -662,14 +662,14 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                         }else{
                             fileName = MD5Util.getMD5(goodsImageUrl) + ".jpg";
                         }
-                        String LocalPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_PICTURE_PATH;
+                        String localPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_PICTURE_PATH;
                         if(!TextUtils.isEmpty(goodsImageUrl)){
-                            wsGoodsInfo.setImageLocalPath(LocalPath + fileName);
-                            File file = new File(LocalPath+fileName);//用来判断本地文件是否存在
+                            wsGoodsInfo.setImageLocalPath(localPath + fileName);
+                            File file = new File(localPath+fileName);//用来判断本地文件是否存在
                             if(!file.exists()){
                                 //下载
                                 FileDownloader.getImpl().create(goodsImageUrl)
-                                        .setPath(LocalPath + fileName)
+                                        .setPath(localPath + fileName)
                                         .setCallbackProgressTimes(0)
                                         .setListener(queueTarget).asInQueueTask().enqueue();
                                 totalInCategory ++;
@@ -847,15 +847,15 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             }else {
                 fileName = MD5Util.getMD5(store_avatar) + ".png";
             }
-            String LocalPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
-            File file = new File(LocalPath+fileName);//用来判断本地文件是否存在
+            String localPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
+            File file = new File(localPath+fileName);//用来判断本地文件是否存在
             // The path is recorded whether or not a download is queued. The record is saved below
             // before the queued files have finished.
-            storeDownloadInfo.setAvatarPath(LocalPath+fileName);
+            storeDownloadInfo.setAvatarPath(localPath+fileName);
             if(!file.exists()){
                 //下载
                 FileDownloader.getImpl().create(store_avatar)
-                        .setPath(LocalPath + fileName)
+                        .setPath(localPath + fileName)
                         .setCallbackProgressTimes(0)
                         .setListener(queueTarget).asInQueueTask().enqueue();
                 totalInCategory ++;
@@ -870,13 +870,13 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             }else {
                 fileName = MD5Util.getMD5(store_introduce_pic) + ".png";
             }
-            String LocalPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
-            storeDownloadInfo.setPicPath(LocalPath+fileName);
-            File file = new File(LocalPath+fileName);//用来判断本地文件是否存在
+            String localPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
+            storeDownloadInfo.setPicPath(localPath+fileName);
+            File file = new File(localPath+fileName);//用来判断本地文件是否存在
             if(!file.exists()){
                 //下载
                 FileDownloader.getImpl().create(store_introduce_pic)
-                        .setPath(LocalPath + fileName)
+                        .setPath(localPath + fileName)
                         .setCallbackProgressTimes(0)
                         .setListener(queueTarget).asInQueueTask().enqueue();
                 totalInCategory ++;
@@ -890,13 +890,13 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             }else {
                 fileName = MD5Util.getMD5(store_introduce_gzh) + ".png";
             }
-            String LocalPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
-            storeDownloadInfo.setGzhPath(LocalPath + fileName);
-            File file = new File(LocalPath+fileName);//用来判断本地文件是否存在
+            String localPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
+            storeDownloadInfo.setGzhPath(localPath + fileName);
+            File file = new File(localPath+fileName);//用来判断本地文件是否存在
             if(!file.exists()){
                 //下载
                 FileDownloader.getImpl().create(store_introduce_gzh)
-                        .setPath(LocalPath + fileName)
+                        .setPath(localPath + fileName)
                         .setCallbackProgressTimes(0)
                         .setListener(queueTarget).asInQueueTask().enqueue();
                 totalInCategory ++;
@@ -907,13 +907,13 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         if(!TextUtils.isEmpty(store_introduce_video)){
             //介绍视频
             fileName = MD5Util.getMD5(store_introduce_video) + ".mp4";
-            String LocalPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
-            storeDownloadInfo.setVideoPath(LocalPath + fileName);
-            File file = new File(LocalPath+fileName);//用来判断本地文件是否存在
+            String localPath= FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
+            storeDownloadInfo.setVideoPath(localPath + fileName);
+            File file = new File(localPath+fileName);//用来判断本地文件是否存在
             if(!file.exists()){
                 //下载
                 FileDownloader.getImpl().create(store_introduce_video)
-                        .setPath(LocalPath + fileName)
+                        .setPath(localPath + fileName)
                         .setCallbackProgressTimes(0)
                         .setListener(queueTarget).asInQueueTask().enqueue();
                 totalInCategory ++;
@@ -1098,12 +1098,12 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                                 }else {
                                     fileName = MD5Util.getMD5(imageUrl) + ".png";
                                 }
-                                String LocalPath = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
-                                brandPublicity.setImagePath(LocalPath+fileName);
+                                String localPath = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
+                                brandPublicity.setImagePath(localPath+fileName);
                                 // Unlike the goods stage, this download is queued without checking
                                 // whether the target file already exists.
                                 FileDownloader.getImpl().create(imageUrl)
-                                        .setPath(LocalPath + fileName)
+                                        .setPath(localPath + fileName)
                                         .setCallbackProgressTimes(0)
                                         .setListener(queueTarget).asInQueueTask().enqueue();
                                 totalInCategory ++;
@@ -1123,10 +1123,10 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                             }else {
                                 fileName = MD5Util.getMD5(imageUrl) + ".png";
                             }
-                            String LocalPath = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
-                            brandPublicity.setImagePath(LocalPath+fileName);
+                            String localPath = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
+                            brandPublicity.setImagePath(localPath+fileName);
                             FileDownloader.getImpl().create(imageUrl)
-                                    .setPath(LocalPath + fileName)
+                                    .setPath(localPath + fileName)
                                     .setCallbackProgressTimes(0)
                                     .setListener(queueTarget).asInQueueTask().enqueue();
                             totalInCategory ++;

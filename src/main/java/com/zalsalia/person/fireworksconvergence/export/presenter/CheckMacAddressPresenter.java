@@ -38,11 +38,11 @@ public class CheckMacAddressPresenter implements CheckMacAddressContract.Present
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<OldApiResp<StoreInfo>>() {
                     @Override
-                    public void onNext(OldApiResp<StoreInfo> listOldApiResp) {
+                    public void onNext(OldApiResp<StoreInfo> oldApiResp) {
                         // A non-success reply only shows a toast; CheckOver is not called on this
                         // path.
-                        if (listOldApiResp.isSuccess()) {
-                            mIView.CheckOver(listOldApiResp.data);
+                        if (oldApiResp.isSuccess()) {
+                            mIView.CheckOver(oldApiResp.data);
                         } else {
                             ToastUtil.showToast(MyApplication.getApplication().getString(R.string.device_not_binding));
                         }
