@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the brand publicity tabs of the home screen and their full-screen pictures. */
+/** The brand publicity tabs of the home screen and their full-screen pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandPublicityTest {
 

@@ -21,7 +21,7 @@ import static com.zalsalia.person.fireworksconvergence.export.Helpers.tapCategor
 import static com.zalsalia.person.fireworksconvergence.export.Helpers.text;
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 4 and 5: the home screen, the category drawer and the product grid of the chosen category. */
+/** The home screen, the category drawer and the product grid of the chosen category. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the device check with the shop's server. */
+/** The device check with the shop's server. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCheckTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the first download. */
+/** The first download. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 11: a caller hands its view to MyOrderPresenter and gets one buyer's orders in one store. */
+/** A caller hands its view to MyOrderPresenter and gets one buyer's orders in one store. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

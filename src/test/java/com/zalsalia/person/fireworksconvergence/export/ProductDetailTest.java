@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: a goods opened from the grid, with its fields, package goods, video and full-screen image. */
+/** A goods opened from the grid, with its fields, package goods, video and full-screen image. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 

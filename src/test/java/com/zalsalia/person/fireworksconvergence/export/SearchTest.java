@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the search box of the home screen and SearchResultActivity. */
+/** The search box of the home screen and SearchResultActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

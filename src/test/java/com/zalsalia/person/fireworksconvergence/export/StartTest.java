@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash's routes. */
+/** The splash's routes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

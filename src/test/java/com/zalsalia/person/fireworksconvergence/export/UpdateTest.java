@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The update (jobs 9 and 10): after a first download the server's catalogue changes, and the
+ * The update: after a first download the server's catalogue changes, and the
  * update, started from the download icon or from the home screen's shop-car button, brings SQLite
  * and the local files in line with it, then asks for a restart.
  */
