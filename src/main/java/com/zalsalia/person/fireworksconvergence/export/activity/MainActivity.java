@@ -106,7 +106,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         //初始化事件
         iv_category.setOnClickListener(this);
         iv_home.setOnClickListener(this);
-        iv_category.setOnClickListener(this);
         iv_download.setOnClickListener(this);
         leftView = findViewById(R.id.viewLeft);
         //设置监听事件
